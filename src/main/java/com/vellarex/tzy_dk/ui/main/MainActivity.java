@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void initViews() {
-        tabRg = (RadioGroup) findViewById(R.id_2.include_main_tab_rg);
+        tabRg = (RadioGroup) findViewById(R.id.include_main_tab_rg);
 
         // Assumes the group has at least four children, in the same order as the fragments below.
         // Index 1 is the news tab, which plays video.
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
         listFragments.add(new TabLoginedFragment());
 
         MainTabAdapter<BaseFragment> tabAdapter = new MainTabAdapter<BaseFragment>(
-                getSupportFragmentManager(), listFragments, R.id_2.main_content_fl, tabRg, listRbs);
+                getSupportFragmentManager(), listFragments, R.id.main_content_fl, tabRg, listRbs);
 
         tabAdapter.setOnRgsExtraCheckedChangedListener(new MainTabAdapter.OnRgsExtraCheckedChangedListener() {
             @Override

@@ -109,17 +109,17 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
      * 初始化控件
      */
     private void initView() {
-        webView = (X5WebView) findViewById(R.id_2.detail_webView);
-        toolbar = (Toolbar) findViewById(R.id_2.detail_toolbar);
-        categoryTv = (TextView) findViewById(R.id_2.detail_category_tv);
-        nubmerTv = (TextView) findViewById(R.id_2.detail_nubmer_tv);
-        shareTv = (ImageButton) findViewById(R.id_2.detail_share_ib);
-        toolbarShareIb = (ImageButton) findViewById(R.id_2.toolbar_share);
-        menuLayout = (LinearLayout) findViewById(R.id_2.detail_menu_layout);
-        voteBt = (Button) findViewById(R.id_2.login_vote_btn);
-        favoriteIb = (ImageButton) findViewById(R.id_2.detail_favorite_ib);
-        likeIb = (ImageButton) findViewById(R.id_2.detail_like_ib);
-        likeTv = (TextView) findViewById(R.id_2.detail_favorite_tv);
+        webView = (X5WebView) findViewById(R.id.detail_webView);
+        toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+        categoryTv = (TextView) findViewById(R.id.detail_category_tv);
+        nubmerTv = (TextView) findViewById(R.id.detail_nubmer_tv);
+        shareTv = (ImageButton) findViewById(R.id.detail_share_ib);
+        toolbarShareIb = (ImageButton) findViewById(R.id.toolbar_share);
+        menuLayout = (LinearLayout) findViewById(R.id.detail_menu_layout);
+        voteBt = (Button) findViewById(R.id.login_vote_btn);
+        favoriteIb = (ImageButton) findViewById(R.id.detail_favorite_ib);
+        likeIb = (ImageButton) findViewById(R.id.detail_like_ib);
+        likeTv = (TextView) findViewById(R.id.detail_favorite_tv);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -281,9 +281,9 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.detail_share_ib || id == R.id_2.toolbar_share) {
+        if (id == R.id.detail_share_ib || id == R.id.toolbar_share) {
             share(this, detailInfo.getTitle(), detailInfo.getBrief(), detailInfo.getUrl(), detailInfo.getImagUrl());
-        } else if (id == R.id_2.login_vote_btn) {
+        } else if (id == R.id.login_vote_btn) {
             if (!detailInfo.isVote()) {
                 if (!CommonUtil.checkUserLogin()) {
                     showToastMessage("请先登录");
@@ -299,14 +299,14 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
                     }
                 }
             }
-        } else if (id == R.id_2.detail_favorite_ib) {
+        } else if (id == R.id.detail_favorite_ib) {
             if (!CommonUtil.checkUserLogin()) {
                 showToastMessage("请先登录");
                 LoginActivity.start(this);
             } else {
                 addFavorite(detailInfo.getId());
             }
-        } else if (id == R.id_2.detail_like_ib) {
+        } else if (id == R.id.detail_like_ib) {
             if (!CommonUtil.checkUserLogin()) {
                 showToastMessage("请先登录");
                 LoginActivity.start(this);

@@ -28,7 +28,7 @@ public class BannerImageHolder implements Holder<NewsArticle> {
     public View createView(Context context) {
         //使用界面布局文件作为根布局
         View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
-        mImageView = (ImageView) view.findViewById(R.id_2.item_banner_iv);
+        mImageView = (ImageView) view.findViewById(R.id.item_banner_iv);
         return view;
     }
 

@@ -73,8 +73,8 @@ public class MenuFilterAdapter extends RecyclerView.Adapter<MenuFilterAdapter.Me
 
         public MenuFilterHolder(View view) {
             super(view);
-            nameTv = (TextView) view.findViewById(R.id_2.menu_filter_name);
-            recyclerView = (RecyclerView) view.findViewById(R.id_2.menu_filter_item_rv);
+            nameTv = (TextView) view.findViewById(R.id.menu_filter_name);
+            recyclerView = (RecyclerView) view.findViewById(R.id.menu_filter_item_rv);
         }
     }
 }

@@ -63,7 +63,7 @@ public class MenuFilterGroupAdapter extends RecyclerView.Adapter<MenuFilterGroup
 
         public MenuFilterGroupHolder(View view) {
             super(view);
-            nameTv = (CheckedTextView) view.findViewById(R.id_2.menu_filter_item_group_ctv);
+            nameTv = (CheckedTextView) view.findViewById(R.id.menu_filter_item_group_ctv);
         }
 
         public void setOnClickListener(final TopicMenu topic) {

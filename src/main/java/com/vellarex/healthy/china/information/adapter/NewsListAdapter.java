@@ -62,15 +62,15 @@ public class NewsListAdapter extends BaseAdapter {
         if (view == null)
             view = LayoutInflater.from(mContext).inflate(R.layout.information_item, null);
         //绑定视图
-        final TextView titleTv = (TextView) ABViewUtil.obtainView(view, R.id_2.item_news_list_title_tv);
-        TextView siteTv = (TextView) ABViewUtil.obtainView(view, R.id_2.item_news_list_site_tv);
-        TextView timeTv = (TextView) ABViewUtil.obtainView(view, R.id_2.item_news_list_time_tv);
-        TextView countTv = (TextView) ABViewUtil.obtainView(view, R.id_2.item_news_list_comment_count_tv);
-        ImageView imageView = (ImageView) ABViewUtil.obtainView(view, R.id_2.item_news_list_pic_iv);
-        TextView authorTv = (TextView) ABViewUtil.obtainView(view, R.id_2.item_news_list_author_tv);
-        ImageView avatarimageView = (ImageView) ABViewUtil.obtainView(view, R.id_2.item_news_list_avatar_iv);
-        LinearLayout avatarLayout = (LinearLayout) ABViewUtil.obtainView(view, R.id_2.item_news_list_avatar);
-        ImageView vipIv = (ImageView) ABViewUtil.obtainView(view, R.id_2.item_news_list_vip_iv);
+        final TextView titleTv = (TextView) ABViewUtil.obtainView(view, R.id.item_news_list_title_tv);
+        TextView siteTv = (TextView) ABViewUtil.obtainView(view, R.id.item_news_list_site_tv);
+        TextView timeTv = (TextView) ABViewUtil.obtainView(view, R.id.item_news_list_time_tv);
+        TextView countTv = (TextView) ABViewUtil.obtainView(view, R.id.item_news_list_comment_count_tv);
+        ImageView imageView = (ImageView) ABViewUtil.obtainView(view, R.id.item_news_list_pic_iv);
+        TextView authorTv = (TextView) ABViewUtil.obtainView(view, R.id.item_news_list_author_tv);
+        ImageView avatarimageView = (ImageView) ABViewUtil.obtainView(view, R.id.item_news_list_avatar_iv);
+        LinearLayout avatarLayout = (LinearLayout) ABViewUtil.obtainView(view, R.id.item_news_list_avatar);
+        ImageView vipIv = (ImageView) ABViewUtil.obtainView(view, R.id.item_news_list_vip_iv);
         //获取该条数据
         final NewsArticle article = list.get(position);
 

@@ -55,10 +55,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        include_title_bar_title_tv = (TextView) findViewById(R.id_2.include_title_bar_title_tv);
-        include_title_bar_left_ibtn = (ImageButton) findViewById(R.id_2.include_title_bar_left_ibtn);
+        include_title_bar_title_tv = (TextView) findViewById(R.id.include_title_bar_title_tv);
+        include_title_bar_left_ibtn = (ImageButton) findViewById(R.id.include_title_bar_left_ibtn);
 
-        tab_setting_about_us_webview=   (WebView) findViewById(R.id_2.tab_setting_about_us_webview);
+        tab_setting_about_us_webview=   (WebView) findViewById(R.id.tab_setting_about_us_webview);
         tab_setting_about_us_webview.loadUrl("https://www.app-host.example/ws-gj-jkzg/aboutus.html");
         tab_setting_about_us_webview.clearCache(true);
     }
@@ -105,7 +105,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(final View v) {
 
-        if (v.getId() == R.id_2.include_title_bar_left_ibtn) {
+        if (v.getId() == R.id.include_title_bar_left_ibtn) {
             finish();
         }
     }

@@ -33,7 +33,7 @@ public class TabMenuFragment extends LazyFragment {
     }
 
     private void initView() {
-        listView = (ListView) mContentView.findViewById(R.id_2.item_healthinfo_menu_list);
+        listView = (ListView) mContentView.findViewById(R.id.item_healthinfo_menu_list);
         adapter = new HealthMenuAdapter(context);
         adapter.setList(menus);
         listView.setAdapter(adapter);

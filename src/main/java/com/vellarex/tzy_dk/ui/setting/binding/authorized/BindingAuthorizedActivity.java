@@ -65,8 +65,8 @@ public class BindingAuthorizedActivity extends BaseActivity implements View.OnCl
     private void initView() {
         showBackView();
 
-        bindingBt = (Button) findViewById(R.id_2.binding_btn);
-        bindingLog = (ImageView) findViewById(R.id_2.binding_log);
+        bindingBt = (Button) findViewById(R.id.binding_btn);
+        bindingLog = (ImageView) findViewById(R.id.binding_log);
 
         bindingBt.setOnClickListener(this);
     }
@@ -93,7 +93,7 @@ public class BindingAuthorizedActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.binding_btn:
+            case R.id.binding_btn:
                 // Uses the type read once in initData.
                 binding(type);
                 break;

@@ -92,9 +92,9 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
         //设置标题
         setTitleBar("健康号排行");
         showBackView();
-        ptrFrameLayout = (MyPtrFrameLayout) findViewById(R.id_2.ptr_loadmore_ptrLY);
-        mMultipleStatusView = (MultipleStatusView) findViewById(R.id_2.fragment_health_ranking_multi_views);
-        loadMoreListView = (LoadMoreListView) findViewById(R.id_2.ptr_loadmore_lv);
+        ptrFrameLayout = (MyPtrFrameLayout) findViewById(R.id.ptr_loadmore_ptrLY);
+        mMultipleStatusView = (MultipleStatusView) findViewById(R.id.fragment_health_ranking_multi_views);
+        loadMoreListView = (LoadMoreListView) findViewById(R.id.ptr_loadmore_lv);
         loadMoreListView.setDivider(getResources().getDrawable(R.color.color_divider_line));
         loadMoreListView.setDividerHeight(1);
         loadMoreListView.setPadding(0, 0, 0, 0);
@@ -194,7 +194,7 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
     public void onClick(View v) {
         int id = v.getId();
         // Tapping the status view reloads from page 1.
-        if (id == R.id_2.fragment_health_ranking_multi_views) {
+        if (id == R.id.fragment_health_ranking_multi_views) {
             pageNo = 1;
             loadData(pageNo);
         }

@@ -24,7 +24,7 @@ import com.vellarex.framework.entity.PageInfoBean;
 import com.vellarex.framework.generate.greendao.pojo.Search;
 import com.vellarex.framework.utils.CommonUtil;
 import com.vellarex.healthy.china.activities.R;
-import com.vellarex.healthy.china.activities.adapter.SearchHistoryAdapter;
+import com.vellarex.healthy.china.search.adapter.SearchHistoryAdapter;
 import com.vellarex.healthy.china.activities.adapter.WorksListAdapter;
 import com.vellarex.healthy.china.activities.entity.Activity;
 import com.vellarex.healthy.china.activities.entity.Works;

@@ -1,0 +1,14 @@
+package com.wangjie.androidbucket.mvp;
+
+/**
+ * Stand-in for AndroidBucket's ABActivityViewer: the view side of the MVP pair, with the
+ * messages and loading prompts a presenter asks the screen to show.
+ */
+public interface ABActivityViewer {
+
+    void showToastMessage(String message);
+
+    void showLoadingDialog(String message);
+
+    void cancelLoadingDialog();
+}

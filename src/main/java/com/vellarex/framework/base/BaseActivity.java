@@ -165,9 +165,7 @@ public class BaseActivity extends ABAppCompatActivity implements IBaseViewer {
 
     @Override
     public void showToastMessage(String msg) {
-        super.showToastMessage(msg);
-        // The super call runs first. This toast is made with the application context, so it does
-        // not hold this activity.
+        // This toast is made with the application context, so it does not hold this activity.
         Toast.makeText(ABApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 

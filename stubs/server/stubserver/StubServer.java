@@ -53,7 +53,7 @@ public final class StubServer {
     private final HttpServer http;
     private final Seed db;
     private final Map<String, String> smsCodes = new HashMap<>();
-    /** "actor/kind/item": actor is "u"+uid for a signed-in user, otherwise "d"+devicId; kind is like or vote. */
+    /** "actor/kind/item": actor is "u"+uid for a signed-in user, otherwise "d"+device id; kind is like or vote. */
     private final Set<String> operations = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Part> logs = new ArrayList<>();
@@ -505,9 +505,9 @@ public final class StubServer {
                 "isLike", operations.contains(actor + "/like/" + w.id), "isVote", operations.contains(actor + "/vote/" + w.id)));
     }
 
-    /** Who an operation counts for: the signed-in user, or else the device. */
+    /** Who an operation counts for: the signed-in user, or else the device (devicId, or the imei header on lists). */
     private static String actor(Req r) {
-        return r.user != null ? "u" + r.user.uid : "d" + r.p("devicId");
+        return r.user != null ? "u" + r.user.uid : "d" + (empty(r.p("devicId")) ? r.imei : r.p("devicId"));
     }
 
     /** type 2 or 4: like, 3: vote; once per user (or device) and item; the item is a work id or an article guid. */
@@ -665,6 +665,7 @@ public final class StubServer {
         final Map<String, String> params = new HashMap<>();
         final List<Part> files = new ArrayList<>();
         final User user;
+        final String imei;
 
         Req(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath();
@@ -678,6 +679,7 @@ public final class StubServer {
             } else {
                 form(new String(body, StandardCharsets.UTF_8));
             }
+            imei = ex.getRequestHeaders().getFirst("imei");
             String token = ex.getRequestHeaders().getFirst("sessionToken");
             user = empty(token) ? null : db.users.stream().filter(u -> token.equals(u.token)).findFirst().orElse(null);
         }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ConvenientBanner's Holder (library not served by any registry), written from this
+ * app's callers: one banner page; createView makes the page's view, UpdateUI fills it with the
+ * item at that position.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}

@@ -1,6 +1,7 @@
 package com.vellarex.tzy_dk;
 
 import com.vellarex.framework.config.variables.Variables;
+import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.wangjie.androidbucket.log.LogConfig;
 import com.wangjie.androidbucket.log.Logger;
@@ -16,6 +17,7 @@ public class TzyApplication extends ABApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        DatabaseFactory.init(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.vellarex.framework.config.variables.Variables;
+import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.wangjie.androidbucket.log.Logger;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
@@ -30,6 +31,8 @@ public class TzyApplicationTest {
     public void setsUpInstancePrefsAndDailyLogFile() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertSame(app, ABApplication.getInstance());
+        assertEquals(app.getDatabasePath("db_dk").getPath(),
+                DatabaseFactory.getInstance().getDaoSession().getDatabase().getPath());
 
         ABPrefsUtil.getInstance().putString("pre_imei", "86001").commit();
         assertEquals("86001", app.getSharedPreferences("com.vellarex.tzy_dk_preference", Context.MODE_PRIVATE)

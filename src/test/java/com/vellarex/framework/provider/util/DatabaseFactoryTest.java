@@ -1,7 +1,5 @@
 package com.vellarex.framework.provider.util;
 
-import android.app.Application;
-
 import com.vellarex.framework.generate.greendao.dao.DBReadInfoDao;
 import com.vellarex.framework.generate.greendao.dao.DBTopicMenuDao;
 import com.vellarex.framework.generate.greendao.dao.SearchDao;
@@ -9,12 +7,9 @@ import com.vellarex.framework.generate.greendao.pojo.DBReadInfo;
 import com.vellarex.framework.generate.greendao.pojo.DBTopicMenu;
 import com.vellarex.framework.generate.greendao.pojo.Search;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -26,13 +21,7 @@ import static org.junit.Assert.assertTrue;
  * presenters use them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseFactoryTest {
-
-    @Before
-    public void setUp() {
-        DatabaseFactory.init(RuntimeEnvironment.getApplication());
-    }
 
     /** DetailActivityPresenter: insert on first read, update by Rid after; SettingPresenter lists by ReadTime. */
     @Test

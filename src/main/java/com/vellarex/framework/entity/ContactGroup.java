@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ContactGroup implements ISelectGroup {
 
-    private String id;
+    private String groupId;
     private String groupName;
     private List<User> groupMember;
 
@@ -19,7 +19,7 @@ public class ContactGroup implements ISelectGroup {
 
     @Override
     public String getId() {
-        return id;
+        return groupId;
     }
 
     @Override

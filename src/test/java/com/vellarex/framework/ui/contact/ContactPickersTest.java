@@ -1,6 +1,7 @@
 package com.vellarex.framework.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class ContactPickersTest {
         assertEquals(View.VISIBLE, groupRow(list, 0).findViewById(R.id.contact_group_item_checkbox).getVisibility());
         clickChild(list, 0, 1);
         assertTrue(((CheckedTextView) groupRow(list, 0).findViewById(R.id.contact_group_item_checkbox)).isChecked());
-        assertTrue(!selectAll.isChecked());
+        assertFalse(selectAll.isChecked());
 
         // the group box of 规划司 checks both its members, and with it everything
         groupRow(list, 1).findViewById(R.id.contact_group_item_checkbox).performClick();

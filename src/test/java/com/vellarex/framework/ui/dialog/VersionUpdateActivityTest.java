@@ -1,6 +1,7 @@
 package com.vellarex.framework.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ public class VersionUpdateActivityTest {
     @Test
     public void confirmDownloadsTheApkToDownloadsAndStartsItsInstall() throws Exception {
         VersionUpdateActivity activity = open(false);
-        assertTrue(EventBus.getDefault().getStickyEvent(VersionCheckEvent.class) != null);
+        assertNotNull(EventBus.getDefault().getStickyEvent(VersionCheckEvent.class));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 

@@ -1,0 +1,217 @@
+package com.vellarex.healthy.china.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.vellarex.framework.event.LoginEvent;
+import com.vellarex.framework.generate.greendao.dao.DBReadInfoDao;
+import com.vellarex.framework.provider.util.DatabaseFactory;
+import com.vellarex.healthy.china.detail.entity.DetailInfo;
+import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
+import com.vellarex.healthy.china.detail.ui.DetailActivity;
+import com.vellarex.healthy.china.login.activity.login.LoginActivity;
+import com.wangjie.androidbucket.utils.ABPrefsUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The detail page against the server replacement: a work of the open seed activity (id 4, in
+ * activity mode) and a news article (n1003, which seed user 1 has as a favourite).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+
+    private StubServer server;
+    private final List<DetailActivity> opened = new ArrayList<>();
+    private DetailRedeEvent back;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        // not destroyed (see ActivitiesAreaTest.tearDown), only taken off the event bus
+        for (DetailActivity d : opened) {
+            EventBus.getDefault().unregister(d);
+        }
+        server.stop();
+    }
+
+    @Subscribe
+    public void onEvent(DetailRedeEvent event) {
+        back = event;
+    }
+
+    private static void signIn() {
+        ABPrefsUtil.getInstance().putString("pre_username", "13800000001").putString("pre_sessionToken", "seed-token-1").commit();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static DetailInfo work(long endtTime) {
+        DetailInfo info = new DetailInfo();
+        info.setId("4");
+        info.setTitle("一家人的晚餐");
+        info.setUrl("https://www.health-app.example/ws-gj-jkzg/mobile/pages/worksDetailPage/4?devicId=dev-1&appversion=1.0.0");
+        info.setReadCut(80);
+        info.setLikeCnt(9);
+        info.setVoteCnt(14);
+        info.setActiviyEndtTime(endtTime);
+        info.setModeType(5);
+        info.setColor(R.color.color_2da1e4);
+        info.setBackground(R.drawable.shape_blue_frame);
+        return info;
+    }
+
+    private DetailActivity open(DetailInfo info) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(DetailActivity.DETAIL_DATA_TAG, info);
+        DetailActivity d = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        opened.add(d);
+        return d;
+    }
+
+    private static boolean showsImage(ImageButton b, int res) {
+        return shadowOf(b.getDrawable()).getCreatedFromResId() == res;
+    }
+
+    private static int readRows(String rid) {
+        return DatabaseFactory.getInstance().getDaoSession().getDBReadInfoDao().queryBuilder()
+                .where(DBReadInfoDao.Properties.Rid.eq(rid)).list().size();
+    }
+
+    @Test
+    public void workPageLoadsWithTokenKeepsOneReadRowVotesLikesFromPageAndReportsBack() throws Exception {
+        signIn();
+        DetailActivity d = open(work(4102444800000L));
+        WebView web = d.findViewById(R.id.detail_webView);
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertEquals(work(0).getUrl(), shadowWeb.getLastLoadedUrl());
+        assertEquals("seed-token-1", shadowWeb.getLastAdditionalHttpHeaders().get("sessionToken"));
+        assertEquals(View.GONE, d.findViewById(R.id.detail_menu_layout).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.toolbar_share).getVisibility());
+        assertEquals("阅读 81", ((TextView) d.findViewById(R.id.detail_nubmer_tv)).getText().toString());
+        assertEquals(1, readRows("4"));
+        open(work(4102444800000L));
+        assertEquals(1, readRows("4"));
+
+        Button vote = d.findViewById(R.id.login_vote_btn);
+        assertEquals(View.VISIBLE, vote.getVisibility());
+        vote.performClick();
+        waitFor(() -> !vote.isEnabled());
+        assertEquals("已投票", vote.getText().toString());
+
+        shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, "like://id=4");
+        assertEquals("javascript:lighten()", shadowWeb.getLastLoadedUrl());
+        TextView likes = d.findViewById(R.id.detail_favorite_tv);
+        waitFor(() -> "10".equals(likes.getText().toString()));
+
+        d.findViewById(R.id.toolbar_share).performClick();
+        assertEquals("分享成功", toast());
+
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(d.isFinishing());
+        assertEquals("4", back.getId());
+        assertEquals(5, back.getType());
+        assertTrue(back.isLike());
+        assertTrue(back.isVote());
+    }
+
+    @Test
+    public void voteNeedsSignInAndAnOpenActivity() throws Exception {
+        DetailActivity d = open(work(1000L));
+        Button vote = d.findViewById(R.id.login_vote_btn);
+        vote.performClick();
+        assertEquals("请先登录", toast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        vote.performClick();
+        assertEquals("活动已结束···", toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(vote.isEnabled());
+    }
+
+    @Test
+    public void articleTakesStateAfterSignInTogglesFavouriteAndLikes() throws Exception {
+        DetailInfo info = new DetailInfo();
+        info.setId("n1003");
+        info.setTitle("走路是最好的运动");
+        info.setUrl("https://www.health-news.example/ws-gj-jkzg/mobile/pages/inforDetailPage?guid=n1003");
+        info.setLikeCnt(7);
+        info.setModeType(2);
+        info.setColor(R.color.color_2da1e4);
+        info.setBackground(R.drawable.shape_blue_frame);
+        DetailActivity d = open(info);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.detail_menu_layout).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.login_vote_btn).getVisibility());
+        ImageButton favorite = d.findViewById(R.id.detail_favorite_ib);
+        ImageButton like = d.findViewById(R.id.detail_like_ib);
+        assertEquals("Android", shadowOf((WebView) d.findViewById(R.id.detail_webView)).getLastAdditionalHttpHeaders().get("sessionToken"));
+
+        like.performClick();
+        assertEquals("请先登录", toast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        EventBus.getDefault().post(new LoginEvent(true));
+        waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_pre));
+
+        favorite.performClick();
+        waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_nor));
+        favorite.performClick();
+        waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_pre));
+
+        like.performClick();
+        waitFor(() -> !like.isEnabled());
+        assertEquals("8", ((TextView) d.findViewById(R.id.detail_favorite_tv)).getText().toString());
+
+        d.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertEquals("n1003", back.getId());
+        assertTrue(back.isLike());
+        assertTrue(back.isFavorite());
+        assertFalse(back.isVote());
+    }
+}

@@ -13,14 +13,13 @@ import java.util.Locale;
 public class CommonUtil {
 
     /**
-     * 是否已登录：用户名和sessionToken都已保存且未注销
+     * 是否已登录：sessionToken已保存且未注销（第三方登录没有用户名）
      */
     public static boolean checkUserLogin() {
         ABPrefsUtil prefsUtil = ABPrefsUtil.getInstance();
-        String userName = prefsUtil.getString("pre_username");
         String sessionToken = prefsUtil.getString("pre_sessionToken");
         boolean isLogout = prefsUtil.getBoolean("pre_is_logout");
-        return !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(sessionToken) && !isLogout;
+        return !TextUtils.isEmpty(sessionToken) && !isLogout;
     }
 
     /**

@@ -135,7 +135,7 @@ public class ApplyActivityPresenter extends BasePresenter<ApplyActivityViewer, A
                 } else {
                     // A failure reaches the viewer twice: once through onUpdateUser with success
                     // false, then through onError.
-                    viewer.onUpdateUser(false, null, response.getMessage());
+                    viewer.onUpdateUser(false, userInfoBean, response.getMessage());
                     viewer.onError(response.getMessage(), response.getCode());
                 }
             }

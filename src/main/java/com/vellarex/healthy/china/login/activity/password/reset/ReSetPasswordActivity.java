@@ -128,7 +128,7 @@ public class ReSetPasswordActivity extends BaseActivity implements ReSetPassword
     public void onError(String message, String codeStr) {
         super.onError(message, codeStr);
         if(mCodeSendBtn.isStart()) {
-            mCodeSendBtn.cancel();
+            mCodeSendBtn.stopTimer();
         }
     }
 }

@@ -141,6 +141,7 @@ public class LoginAreaTest {
                 + prefs.getString("pre_user_imageurl") + " " + prefs.getBoolean("pre_bound_weixin") + " "
                 + prefs.getBoolean("pre_bound_qq"));
         assertEquals(3, prefs.getInt("pre_user_id"));
+        await(a::isFinishing);
     }
 
     @Test

@@ -72,8 +72,13 @@ public class ActivitiesAreaTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
+        server = start();
+    }
+
+    /** The server replacement, and the device id the app sends as devicId. */
+    public static StubServer start() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
+        return StubServer.start();
     }
 
     @After
@@ -89,15 +94,15 @@ public class ActivitiesAreaTest {
         server.stop();
     }
 
-    static Context app() {
+    public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void signIn() {
+    public static void signIn() {
         ABPrefsUtil.getInstance().putString("pre_username", "13800000001").putString("pre_sessionToken", "seed-token-1").commit();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +114,7 @@ public class ActivitiesAreaTest {
         return new Gson().fromJson("{\"id\":2,\"name\":\"健康生活随手拍\",\"endtTime\":" + endtTime + "}", Activity.class);
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -1,5 +1,9 @@
 package com.vellarex.healthy.china.detail;
 
+import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.signIn;
+import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.start;
+import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.toast;
+import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +25,6 @@ import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.login.activity.login.LoginActivity;
-import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,12 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -55,8 +55,7 @@ public class DetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
+        server = start();
         EventBus.getDefault().register(this);
     }
 
@@ -73,22 +72,6 @@ public class DetailActivityTest {
     @Subscribe
     public void onEvent(DetailRedeEvent event) {
         back = event;
-    }
-
-    private static void signIn() {
-        ABPrefsUtil.getInstance().putString("pre_username", "13800000001").putString("pre_sessionToken", "seed-token-1").commit();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static DetailInfo work(long endtTime) {
@@ -157,6 +140,13 @@ public class DetailActivityTest {
         assertEquals(5, back.getType());
         assertTrue(back.isLike());
         assertTrue(back.isVote());
+    }
+
+    @Test
+    public void withoutDataThePageBacksOut() {
+        DetailActivity d = open(null);
+        assertEquals("详情获取失败", toast());
+        assertTrue(d.isFinishing());
     }
 
     @Test

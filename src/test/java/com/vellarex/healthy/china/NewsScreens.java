@@ -1,0 +1,89 @@
+package com.vellarex.healthy.china;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.classic.common.MultipleStatusView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Shared steps of the news, search, recommend and health-number screen tests. */
+public final class NewsScreens {
+
+    private NewsScreens() {
+    }
+
+    /** Idles the main looper until done holds (the requests run on OkHttp's threads), at most 5 s. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.call());
+    }
+
+    /** Shows a tab fragment the way MainActivity does: added, resumed and visible to the user. */
+    public static <F extends Fragment> F show(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** "loading", the message of the status shown (empty, error, no network), or "content". */
+    public static String status(MultipleStatusView view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.getId() == View.NO_ID && child instanceof ViewGroup) {
+                View first = ((ViewGroup) child).getChildAt(0);
+                if (first instanceof ProgressBar) {
+                    return "loading";
+                }
+                if (first instanceof TextView) {
+                    return ((TextView) first).getText().toString();
+                }
+            }
+        }
+        return "content";
+    }
+
+    /** Taps the retry text of the status view shown. */
+    public static void retry(MultipleStatusView view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) child;
+                group.getChildAt(group.getChildCount() - 1).performClick();
+                return;
+            }
+        }
+    }
+
+    /** The list's own adapter, inside the header/footer wrapper if it has one. */
+    @SuppressWarnings("unchecked")
+    public static <A extends ListAdapter> A adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return (A) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    /** The next screen started by the app, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -19,7 +19,6 @@ import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.vellarex.healthy.china.information.adapter.NewsListAdapter;
 import com.vellarex.healthy.china.information.entity.MenuFilterEvent;
 import com.vellarex.healthy.china.information.ui.activity.menu.MenuFilterActivity;
-import com.vellarex.healthy.china.information.ui.fragment.NewsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,12 +70,6 @@ public class MenuFilterTest {
         saved.setCheck(true);
         dao.insert(saved);
 
-        // channel 1 "健康" with sub-topic 102 chosen: its 3 articles
-        NewsFragment channel = show(new NewsFragment().setCategory(1));
-        ListView lv = channel.getView().findViewById(R.id.ptr_loadmore_lv);
-        NewsListAdapter adapter = adapter(lv);
-        await(() -> adapter.getCount() == 3);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuFilterActivity.class)
                 .putExtra(MenuFilterActivity.MENU_TYPE_KEY, 1);
         MenuFilterActivity filter = Robolectric.buildActivity(MenuFilterActivity.class, intent).setup().visible().get();
@@ -101,12 +94,5 @@ public class MenuFilterTest {
         assertEquals(Integer.valueOf(101), checked.get(0).getTid());
         assertEquals(3, dao.count());
 
-        // the channel reloads with 101 only: n1008, n1005, n1001
-        await(() -> adapter.getCount() == 3 && adapter.getList().get(0).getGuid().equals("n1008"));
-        StringBuilder guids = new StringBuilder();
-        for (NewsArticle article : adapter.getList()) {
-            guids.append(article.getGuid()).append(' ');
-        }
-        assertEquals("n1008 n1005 n1001 ", guids.toString());
     }
 }

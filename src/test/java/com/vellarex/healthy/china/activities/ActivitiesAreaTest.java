@@ -2,6 +2,7 @@ package com.vellarex.healthy.china.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,26 +132,15 @@ public class ActivitiesAreaTest {
         adapter.getView(position, null, null).findViewById(id).performClick();
     }
 
-    /** True when a shown view below root is a TextView with this text. */
-    static boolean shows(View root, String text) {
-        if (!root.isShown()) return false;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
+    /** The shown TextView with this text below root, or null. */
+    static View shown(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
-    }
-
-    static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
+        return null;
     }
 
     private <T extends Fragment> T host(T fragment) {
@@ -167,14 +157,14 @@ public class ActivitiesAreaTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         TabActivitiesFragment tab = host(new TabActivitiesFragment());
         View root = tab.getView();
-        assertTrue(shows(root, "网络不可用，请检查网络设置"));
+        assertNotNull(shown(root, "网络不可用，请检查网络设置"));
         root.findViewById(R.id.search_tv).performClick();
         assertEquals("暂无活动", toast());
         root.findViewById(R.id.fragment_activities_share_ib).performClick();
         assertEquals("暂无活动", toast());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        clickText(root, "点击重试");
+        shown(root, "点击重试").performClick();
         TabLayout tabs = root.findViewById(R.id.fragment_activities_tab_layout);
         waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("摄影", tabs.getTabAt(0).getText().toString());

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.event.LoginEvent;
 import com.vellarex.framework.generate.greendao.dao.DBReadInfoDao;
 import com.vellarex.framework.provider.util.DatabaseFactory;
@@ -191,8 +192,10 @@ public class DetailActivityTest {
 
         favorite.performClick();
         waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_nor));
+        assertEquals(Variables.FAVORITE_DELETE, toast());
         favorite.performClick();
         waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_pre));
+        assertEquals(Variables.FAVORITE_ADD, toast());
 
         like.performClick();
         waitFor(() -> !like.isEnabled());

@@ -3,6 +3,7 @@ package com.vellarex.healthy.china;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,10 +17,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
+import com.vellarex.framework.base.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -38,9 +46,35 @@ public final class NewsScreens {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.call());
     }
 
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Starts a screen; closeAll() ends it, so its EventBus subscribers don't outlive the test. */
+    public static <A extends Activity> A start(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        List<ActivityController<?>> screens = new ArrayList<>(SCREENS);
+        SCREENS.clear();
+        for (ActivityController<?> controller : screens) {
+            Activity activity = controller.get();
+            if (activity instanceof BaseActivity) {
+                // not destroyed: its onDestroy unregisters a network receiver that a singleton
+                // keeps for the first test's Application only
+                if (EventBus.getDefault().isRegistered(activity)) {
+                    EventBus.getDefault().unregister(activity);
+                }
+            } else {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Shows a tab fragment the way MainActivity does: added, resumed and visible to the user. */
     public static <F extends Fragment> F show(F fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FragmentActivity activity = start(FragmentActivity.class, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;

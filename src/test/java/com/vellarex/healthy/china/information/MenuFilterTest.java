@@ -2,7 +2,9 @@ package com.vellarex.healthy.china.information;
 
 import static com.vellarex.healthy.china.NewsScreens.adapter;
 import static com.vellarex.healthy.china.NewsScreens.await;
+import static com.vellarex.healthy.china.NewsScreens.closeAll;
 import static com.vellarex.healthy.china.NewsScreens.show;
+import static com.vellarex.healthy.china.NewsScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +21,7 @@ import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.vellarex.healthy.china.information.adapter.NewsListAdapter;
 import com.vellarex.healthy.china.information.entity.MenuFilterEvent;
 import com.vellarex.healthy.china.information.ui.activity.menu.MenuFilterActivity;
+import com.vellarex.healthy.china.information.ui.fragment.NewsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ public class MenuFilterTest {
 
     @After
     public void tearDown() {
+        closeAll();
         EventBus.getDefault().unregister(this);
         server.stop();
     }
@@ -70,9 +73,15 @@ public class MenuFilterTest {
         saved.setCheck(true);
         dao.insert(saved);
 
+        // channel 1 "健康" with sub-topic 102 chosen: its 3 articles
+        NewsFragment channel = show(new NewsFragment().setCategory(1));
+        ListView lv = channel.getView().findViewById(R.id.ptr_loadmore_lv);
+        NewsListAdapter adapter = adapter(lv);
+        await(() -> adapter.getCount() == 3);
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuFilterActivity.class)
                 .putExtra(MenuFilterActivity.MENU_TYPE_KEY, 1);
-        MenuFilterActivity filter = Robolectric.buildActivity(MenuFilterActivity.class, intent).setup().visible().get();
+        MenuFilterActivity filter = start(MenuFilterActivity.class, intent);
         RecyclerView groups = filter.findViewById(R.id.menu_filter_rv);
         await(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1
                 && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.menu_filter_item_rv)).getChildCount() == 3);
@@ -94,5 +103,12 @@ public class MenuFilterTest {
         assertEquals(Integer.valueOf(101), checked.get(0).getTid());
         assertEquals(3, dao.count());
 
+        // the channel reloads with 101 only: n1008, n1005, n1001
+        await(() -> adapter.getCount() == 3 && adapter.getList().get(0).getGuid().equals("n1008"));
+        StringBuilder guids = new StringBuilder();
+        for (NewsArticle article : adapter.getList()) {
+            guids.append(article.getGuid()).append(' ');
+        }
+        assertEquals("n1008 n1005 n1001 ", guids.toString());
     }
 }

@@ -1,0 +1,193 @@
+package com.vellarex.healthy.china.information;
+
+import static com.vellarex.healthy.china.NewsScreens.adapter;
+import static com.vellarex.healthy.china.NewsScreens.await;
+import static com.vellarex.healthy.china.NewsScreens.closeAll;
+import static com.vellarex.healthy.china.NewsScreens.nextStarted;
+import static com.vellarex.healthy.china.NewsScreens.retry;
+import static com.vellarex.healthy.china.NewsScreens.show;
+import static com.vellarex.healthy.china.NewsScreens.start;
+import static com.vellarex.healthy.china.NewsScreens.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.classic.common.MultipleStatusView;
+import com.vellarex.framework.customviews.LoadMoreListView;
+import com.vellarex.framework.entity.NewsArticle;
+import com.vellarex.framework.generate.greendao.pojo.DBReadInfo;
+import com.vellarex.framework.provider.util.DatabaseFactory;
+import com.vellarex.framework.utils.ResourceUtil;
+import com.vellarex.healthy.china.detail.entity.DetailInfo;
+import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
+import com.vellarex.healthy.china.detail.ui.DetailActivity;
+import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
+import com.vellarex.healthy.china.information.adapter.NewsListAdapter;
+import com.vellarex.healthy.china.information.entity.MenuFilterEvent;
+import com.vellarex.healthy.china.information.ui.activity.menu.MenuFilterActivity;
+import com.vellarex.healthy.china.information.ui.fragment.NewsFragment;
+import com.vellarex.healthy.china.information.ui.fragment.TabNewsFragment;
+import com.vellarex.healthy.china.information.widget.CommentDialog;
+import com.vellarex.healthy.china.search.ui.search.SearchActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The news tab, a channel list and the comment dialog, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void newsTabBuildsOnePagePerParentTopicAndOpensFilterAndSearch() throws Exception {
+        TabNewsFragment tab = show(new TabNewsFragment());
+        TabLayout tabs = tab.getView().findViewById(R.id.fragment_news_tab_layout);
+        await(() -> tabs.getTabCount() == 4);
+        assertEquals("头条", tabs.getTabAt(0).getText().toString());
+        assertEquals("政策", tabs.getTabAt(3).getText().toString());
+
+        tab.getView().findViewById(R.id.fragment_news_tab_menu).performClick();
+        Intent menu = nextStarted();
+        assertEquals(MenuFilterActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(4596, menu.getIntExtra(MenuFilterActivity.MENU_TYPE_KEY, 0));
+        tab.getView().findViewById(R.id.search_tv).performClick();
+        Intent search = nextStarted();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra(SearchActivity.SEARCH_TYPE_TAG, 0));
+    }
+
+    @Test
+    public void newsTabShowsNoNetworkThenErrorAndRetryLoads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TabNewsFragment tab = show(new TabNewsFragment());
+        MultipleStatusView status = tab.getView().findViewById(R.id.fragment_news_multi_views);
+        assertEquals("网络不可用，请检查网络设置", status(status));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.stop();
+        retry(status);
+        await(() -> !status(status).equals("loading"));
+        assertFalse(status(status).equals("content"));
+
+        server = StubServer.start();
+        retry(status);
+        TabLayout tabs = tab.getView().findViewById(R.id.fragment_news_tab_layout);
+        await(() -> tabs.getTabCount() == 4);
+        assertEquals("content", status(status));
+    }
+
+    @Test
+    public void channelPagesUntilTheLastPageMarksReadRowsAndOpensDetailAndAuthor() throws Exception {
+        DBReadInfo read = new DBReadInfo();
+        read.setRid("n1016");
+        read.setTitle("old title");
+        read.setReadTime(1L);
+        DatabaseFactory.getInstance().getDaoSession().getDBReadInfoDao().insert(read);
+
+        NewsFragment news = show(new NewsFragment().setCategory(4596));
+        LoadMoreListView lv = news.getView().findViewById(R.id.ptr_loadmore_lv);
+        NewsListAdapter adapter = adapter(lv);
+        await(() -> adapter.getCount() == 10);
+        assertEquals("为您加载了10条数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, lv.getHeaderViewsCount());
+        news.onLoad();
+        await(() -> adapter.getCount() == 20);
+        assertEquals(1, lv.getFooterViewsCount());
+        news.onLoad();
+        await(() -> adapter.getCount() == 22);
+        assertEquals("为您加载了2条数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, lv.getFooterViewsCount());
+
+        // read rows: grey title, stored record refreshed from the server's article
+        TextView first = adapter.getView(0, null, lv).findViewById(R.id.item_news_list_title_tv);
+        TextView second = adapter.getView(1, null, lv).findViewById(R.id.item_news_list_title_tv);
+        assertEquals(ResourceUtil.getColor(R.color.color_999999), first.getCurrentTextColor());
+        assertEquals(ResourceUtil.getColor(R.color.color_404040), second.getCurrentTextColor());
+        assertEquals("药品集中采购降价", DatabaseFactory.getInstance().getDaoSession().getDBReadInfoDao().load(read.getId()).getTitle());
+
+        lv.performItemClick(null, 1, 1);
+        Intent detail = nextStarted();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        DetailInfo info = detail.getParcelableExtra(DetailActivity.DETAIL_DATA_TAG);
+        assertEquals("n1016", info.getId());
+        assertEquals(2, info.getModeType());
+        assertTrue(info.getUrl().contains("inforDetailPage?guid=n1016&appversion="));
+
+        // n1016 has no health number, n1008 has number 1
+        adapter.getView(0, null, lv).findViewById(R.id.item_news_list_avatar).performClick();
+        assertEquals("健康号为空", ShadowToast.getTextOfLatestToast());
+        adapter.getView(1, null, lv).findViewById(R.id.item_news_list_avatar).performClick();
+        assertEquals(1, nextStarted().getIntExtra(HealthInfoActivity.HEALTH_NUMBER_ID, 0));
+    }
+
+    @Test
+    public void channelReloadsOnFilterEventAndUpdatesRowOnDetailReturn() throws Exception {
+        NewsFragment news = show(new NewsFragment().setCategory(4596));
+        LoadMoreListView lv = news.getView().findViewById(R.id.ptr_loadmore_lv);
+        NewsListAdapter adapter = adapter(lv);
+        await(() -> adapter.getCount() == 10);
+        news.onLoad();
+        await(() -> adapter.getCount() == 20);
+        EventBus.getDefault().post(new MenuFilterEvent());
+        await(() -> adapter.getCount() == 10);
+
+        NewsArticle article = adapter.getList().get(0);
+        int reads = article.getReadCnt();
+        int likes = article.getLikeCnt();
+        EventBus.getDefault().post(new DetailRedeEvent(article.getGuid(), 2, true, false, true));
+        assertEquals(reads + 1, article.getReadCnt());
+        assertEquals(likes + 1, article.getLikeCnt());
+        assertTrue(article.isLike());
+        assertTrue(article.isFavorite());
+    }
+
+    @Test
+    public void commentDialogHandsTheTrimmedTextToItsListener() {
+        AppCompatActivity activity = start(AppCompatActivity.class, null);
+        CommentDialog dialog = new CommentDialog(activity);
+        List<String> sent = new ArrayList<>();
+        dialog.setOnCommentSubmitListener(sent::add);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_content_et)).setText("  写得好 ");
+        dialog.findViewById(R.id.dialog_comment_submit_tv).performClick();
+        assertEquals("[写得好]", sent.toString());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_comment_cancel_tv).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}

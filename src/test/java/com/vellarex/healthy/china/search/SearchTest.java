@@ -1,0 +1,117 @@
+package com.vellarex.healthy.china.search;
+
+import static com.vellarex.healthy.china.NewsScreens.adapter;
+import static com.vellarex.healthy.china.NewsScreens.await;
+import static com.vellarex.healthy.china.NewsScreens.closeAll;
+import static com.vellarex.healthy.china.NewsScreens.nextStarted;
+import static com.vellarex.healthy.china.NewsScreens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.vellarex.framework.customviews.LoadMoreListView;
+import com.vellarex.framework.generate.greendao.pojo.Search;
+import com.vellarex.framework.provider.util.DatabaseFactory;
+import com.vellarex.healthy.china.detail.entity.DetailInfo;
+import com.vellarex.healthy.china.detail.ui.DetailActivity;
+import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
+import com.vellarex.healthy.china.search.adapter.SearchHistoryAdapter;
+import com.vellarex.healthy.china.search.adapter.SearchListAdapter;
+import com.vellarex.healthy.china.search.ui.search.SearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Article search: Enter searches, history keeps each word once newest first, a tap on it searches, clear. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private StubServer server;
+    private SearchActivity activity;
+    private EditText box;
+    private SearchListAdapter results;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchActivity.SEARCH_TYPE_TAG, SearchActivity.TYPE_INFORMATION);
+        activity = start(SearchActivity.class, intent);
+        box = activity.findViewById(R.id.search_search_et);
+        LoadMoreListView lv = activity.findViewById(R.id.search_lv);
+        results = adapter(lv);
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        server.stop();
+    }
+
+    private void search(String word) {
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private String firstResult() {
+        return results.getCount() == 0 ? "" : results.getList().get(0).getGuid();
+    }
+
+    private String history() {
+        StringBuilder words = new StringBuilder();
+        for (Search search : ((SearchHistoryAdapter) ((ListView) activity.findViewById(R.id.search_history_lv)).getAdapter()).getList()) {
+            words.append(search.getWord()).append(' ');
+        }
+        return words.toString();
+    }
+
+    @Test
+    public void enterSearchesAndAResultOpensDetailOrAuthor() throws Exception {
+        search("");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        search("养生");
+        await(() -> results.getCount() == 2);
+        assertEquals("n1008", results.getList().get(0).getGuid());
+        assertTrue(results.getList().get(0).getTitle().contains("<font color='red'>养生</font>"));
+
+        ((ListView) activity.findViewById(R.id.search_lv)).performItemClick(null, 0, 0);
+        DetailInfo info = nextStarted().getParcelableExtra(DetailActivity.DETAIL_DATA_TAG);
+        assertEquals("n1008", info.getId());
+        assertEquals(-2, info.getModeType());
+        results.getView(0, null, null).findViewById(R.id.item_news_list_avatar).performClick();
+        assertEquals(1, nextStarted().getIntExtra(HealthInfoActivity.HEALTH_NUMBER_ID, 0));
+    }
+
+    @Test
+    public void historyKeepsEachWordOnceNewestFirstAndATapSearchesIt() throws Exception {
+        search("养生");
+        await(() -> firstResult().equals("n1008"));
+        search("运动");
+        await(() -> firstResult().equals("n1006"));
+        search("养生");
+        await(() -> firstResult().equals("n1008"));
+        assertEquals("养生 运动 ", history());
+        assertEquals(2, DatabaseFactory.getInstance().getDaoSession().getSearchDao().count());
+
+        ((ListView) activity.findViewById(R.id.search_history_lv)).performItemClick(null, 1, 1);
+        assertEquals("运动", box.getText().toString());
+        await(() -> firstResult().equals("n1006"));
+        assertEquals("运动 养生 ", history());
+
+        activity.findViewById(R.id.search_history_clear_tv).performClick();
+        assertEquals("", history());
+        assertEquals(0, DatabaseFactory.getInstance().getDaoSession().getSearchDao().count());
+    }
+}

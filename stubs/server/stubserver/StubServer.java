@@ -5,10 +5,12 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -33,6 +35,8 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's backend (paths under /ws-gj-jkzg/mobile/... and /mobiledownload/mobile/...), on the JDK's
  * HttpServer at 127.0.0.1 on a free port. Requests are matched on the path after "/mobile/" only, whatever comes before.
@@ -56,12 +60,14 @@ public final class StubServer {
     /** "actor/kind/item": actor is "u"+uid for a signed-in user, otherwise "d"+device id; kind is like or vote. */
     private final Set<String> operations = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final String seedText;
     private final List<Part> logs = new ArrayList<>();
     private int fileSeq;
 
     private StubServer() throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
-            db = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+            seedText = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            db = GSON.fromJson(seedText, Seed.class);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -375,9 +381,26 @@ public final class StubServer {
 
     private Object image(String name) {
         byte[] b = name == null ? null : images.get(name);
+        if (b == null && name != null && seedText.contains("\"" + name + "\"")) b = placeholder(name);
         if (b == null) return new Raw(404, "text/plain", new byte[0]);
         String type = URLConnection.guessContentTypeFromName(name);
         return new Raw(200, type == null ? "application/octet-stream" : type, b);
+    }
+
+    /** A seed image is a plain placeholder: one solid colour, taken from its name. */
+    private static byte[] placeholder(String name) {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 160, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Seed images and uploads are served by this server under /mobile/image?name=. */

@@ -176,6 +176,9 @@ public class ActivitiesAreaTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(4, search.getIntExtra(SearchActivity.SEARCH_TYPE_TAG, 0));
         assertEquals("健康生活随手拍", ((Activity) search.getParcelableExtra(SearchActivity.SEARCH_ACTIVITY_INFO_TAG)).getName());
+        // share: the board's first platform, the activity's image as thumbnail, then the share reports back
+        root.findViewById(R.id.fragment_activities_share_ib).performClick();
+        waitFor(() -> "分享成功啦".equals(toast()));
     }
 
     @Test

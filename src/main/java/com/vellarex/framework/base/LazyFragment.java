@@ -34,6 +34,13 @@ public abstract class LazyFragment extends BaseFragment {
         mContentView = inflater.inflate(layoutResID, container, false);
     }
 
+    /** initView runs before getView() is set, so views are looked up in mContentView too. */
+    @Override
+    protected View findViewById_(int id) {
+        View view = super.findViewById_(id);
+        return view == null && mContentView != null ? mContentView.findViewById(id) : view;
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         boolean changed = isVisibleToUser != getUserVisibleHint();

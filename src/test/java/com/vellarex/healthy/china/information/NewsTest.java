@@ -76,6 +76,7 @@ public class NewsTest {
         TabNewsFragment tab = show(new TabNewsFragment());
         TabLayout tabs = tab.getView().findViewById(R.id.fragment_news_tab_layout);
         await(() -> tabs.getTabCount() == 4);
+        assertEquals("资讯", ((TextView) tab.getView().findViewById(R.id.include_title_bar_title_tv)).getText().toString());
         assertEquals("头条", tabs.getTabAt(0).getText().toString());
         assertEquals("政策", tabs.getTabAt(3).getText().toString());
 

@@ -176,7 +176,8 @@ public class LoginAreaTest {
         ReSetPasswordActivity a = open(ReSetPasswordActivity.class);
         TimerButton send = a.findViewById(R.id.register_code_send_btn);
         type(a, R.id.register_username_et, "13900000001");
-        click(a, R.id.register_code_send_btn);
+        send.performClick();
+        Thread.sleep(200); // the countdown's first tick is queued before the error's reset, as with a real server
         awaitToast("该手机号未注册");
         await(send::isEnabled);
         assertEquals("重新发送", send.getText().toString());

@@ -99,10 +99,10 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {//请求权限回调
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only the first result, WRITE_EXTERNAL_STORAGE, decides whether the IMEI is read.
+            // Only the second result, READ_PHONE_STATE, decides whether the IMEI is read.
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length >= 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     setImei();
                 }
             }

@@ -226,7 +226,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.fragment_recommend_multi_views)
+        if (v.getId() == R.id.fragment_favorites_multi_views)
             loadData(pageNo);
     }
 

@@ -177,7 +177,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindingPhoneVi
     public void onError(String message, String codeStr) {
         super.onError(message, codeStr);
         if (mCodeSendBtn.isStart()) {
-            mCodeSendBtn.startTimer();
+            mCodeSendBtn.stopTimer();
         }
     }
 }

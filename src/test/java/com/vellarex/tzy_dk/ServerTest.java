@@ -1,0 +1,138 @@
+package com.vellarex.tzy_dk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.RadioGroup;
+
+import com.vellarex.tzy_dk.ui.main.MainActivity;
+import com.wangjie.androidbucket.utils.ABPrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tzy_dk tests: a fresh server replacement per test (it sets stub.server), and the waits and steps
+ * the screens need.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected StubServer server;
+    protected Application app;
+    protected ABPrefsUtil prefs;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        prefs = ABPrefsUtil.getInstance();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("stub.server");
+    }
+
+    /**
+     * Runs the main looper's due tasks. Bounded: the pull-to-refresh header reposts itself until the clock moves, so an
+     * unbounded idle would never end while it scrolls.
+     */
+    public static void idle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+    }
+
+    /** Moves the clock 20 ms and runs what is due. */
+    private static void step() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        idle();
+    }
+
+    /**
+     * Answers come on OkHttp's threads: steps the main looper until the condition holds (at most 5 s), then until the
+     * animations it started are over (at most 2 s more).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 250 && !holds; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            step();
+            holds = condition.getAsBoolean();
+        }
+        assertTrue("timed out", holds);
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            step();
+        }
+    }
+
+    /** Seed user 1 signed in, stored as the login screen stores it; phone, WeChat and QQ flags as given. */
+    protected void signIn(boolean phone, boolean wechat, boolean qq) {
+        prefs.putString("pre_username", "13800000001").putString("pre_sessionToken", "seed-token-1")
+                .putBoolean("pre_is_logout", false).putInt("pre_user_id", 1).putString("pre_user_nickName", "健康达人")
+                .putString("pre_user_imageurl", "").putBoolean("pre_bound_phone", phone)
+                .putString("pre_phone_number", phone ? "13800000001" : "")
+                .putBoolean("pre_bound_weixin", wechat).putBoolean("pre_bound_qq", qq).commit();
+    }
+
+    protected MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Checks the main screen's tab at this index (0 recommend … 3 account). */
+    protected static void showTab(MainActivity main, int index) {
+        RadioGroup tabs = main.findViewById(R.id.include_main_tab_rg);
+        tabs.getChildAt(index).performClick();
+        idle();
+    }
+
+    /** The next activity started, leaving out the permission requests MainActivity makes on each resume; or null. */
+    protected Intent nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The next started activity's intent, which must be of that class. */
+    protected Intent nextStarted(Class<?> expected) {
+        Intent intent = nextStarted();
+        assertTrue("started " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    protected static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}

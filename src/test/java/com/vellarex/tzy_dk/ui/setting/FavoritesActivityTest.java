@@ -1,0 +1,63 @@
+package com.vellarex.tzy_dk.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.vellarex.framework.entity.NewsArticle;
+import com.vellarex.healthy.china.detail.entity.DetailInfo;
+import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
+import com.vellarex.healthy.china.detail.ui.DetailActivity;
+import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
+import com.vellarex.tzy_dk.R;
+import com.vellarex.tzy_dk.ServerTest;
+import com.vellarex.tzy_dk.ui.adapter.FavoriteAdapter;
+import com.vellarex.tzy_dk.ui.setting.favorites.FavoritesActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The favourites list (issue 9, job 7). */
+public class FavoritesActivityTest extends ServerTest {
+
+    private static FavoriteAdapter adapter(ListView list) {
+        return (FavoriteAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void listsFavouritesOpensThemAndDropsAnUnfavouredOne() {
+        signIn(true, false, false);
+        FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class).setup().visible().get();
+        ListView list = screen.findViewById(R.id.ptr_loadmore_lv);
+        FavoriteAdapter rows = adapter(list);
+        waitFor(() -> rows.getCount() > 0);
+        assertEquals(2, rows.getCount());
+        NewsArticle first = rows.getList().get(0);
+
+        list.performItemClick(null, 0, 0);
+        DetailInfo detail = nextStarted(DetailActivity.class).getParcelableExtra(DetailActivity.DETAIL_DATA_TAG);
+        assertEquals(first.getGuid(), detail.getId());
+        View row = rows.getView(0, null, list);
+        row.findViewById(R.id.item_recommend_list_avatar).performClick();
+        assertEquals(first.getHealthId(), nextStarted(HealthInfoActivity.class).getIntExtra(HealthInfoActivity.HEALTH_NUMBER_ID, 0));
+
+        EventBus.getDefault().post(new DetailRedeEvent(first.getGuid(), 6, false, false, false));
+        assertEquals(1, rows.getCount());
+    }
+
+    @Test
+    public void aTapOnTheErrorViewReloads() {
+        signIn(true, false, false);
+        String live = System.getProperty("stub.server");
+        System.setProperty("stub.server", "http://127.0.0.1:1");
+        FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class).setup().visible().get();
+        ListView list = screen.findViewById(R.id.ptr_loadmore_lv);
+        waitFor(() -> !list.isShown());
+        System.setProperty("stub.server", live);
+        screen.findViewById(R.id.fragment_favorites_multi_views).performClick();
+        waitFor(() -> list.isShown() && adapter(list).getCount() == 2);
+    }
+}

@@ -3,6 +3,7 @@ package com.vellarex.tzy_dk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,10 +51,36 @@ public abstract class ServerTest {
         prefs = ABPrefsUtil.getInstance();
     }
 
+    /**
+     * Stops the test's screens (Glide drops their image loads) and takes their windows away, so nothing that arrives
+     * late lays them out in the next test; then stops the server. (Not destroyed: the network listener that
+     * BaseActivity unregisters there is a static singleton still registered with an earlier test's Application.)
+     */
     @After
-    public void stopServer() {
+    public void closeScreensAndStopServer() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity activity = opened.get(i).pause().stop().get();
+            activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+        }
         server.stop();
         System.clearProperty("stub.server");
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the activity (created, started, resumed, visible); it is closed after the test. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    protected <T extends Activity> T open(Class<T> activity, Intent intent) {
+        return launch(activity, intent).get();
+    }
+
+    protected <T extends Activity> T open(Class<T> activity) {
+        return open(activity, new Intent(app, activity));
     }
 
     /**
@@ -101,7 +131,7 @@ public abstract class ServerTest {
     }
 
     protected MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         idle();
         return main;
     }

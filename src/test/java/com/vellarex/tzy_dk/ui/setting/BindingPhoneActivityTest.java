@@ -12,14 +12,13 @@ import com.vellarex.tzy_dk.ServerTest;
 import com.vellarex.tzy_dk.ui.setting.binding.phone.BindingPhoneActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Binding and unbinding the phone with an SMS code (issue 9, job 2). */
 public class BindingPhoneActivityTest extends ServerTest {
 
     private BindingPhoneActivity open(boolean unbind) {
         Intent intent = new Intent(app, BindingPhoneActivity.class).putExtra(BindingPhoneActivity.BINDING_PHONE_STATU, unbind);
-        return Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().get();
+        return open(BindingPhoneActivity.class, intent);
     }
 
     private void sendCode(BindingPhoneActivity screen, String phone) {

@@ -18,7 +18,6 @@ import com.vellarex.tzy_dk.ui.setting.favorites.FavoritesActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The favourites list (issue 9, job 7). */
 public class FavoritesActivityTest extends ServerTest {
@@ -30,7 +29,7 @@ public class FavoritesActivityTest extends ServerTest {
     @Test
     public void listsFavouritesOpensThemAndDropsAnUnfavouredOne() {
         signIn(true, false, false);
-        FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class).setup().visible().get();
+        FavoritesActivity screen = open(FavoritesActivity.class);
         ListView list = screen.findViewById(R.id.ptr_loadmore_lv);
         FavoriteAdapter rows = adapter(list);
         waitFor(() -> rows.getCount() > 0);
@@ -53,7 +52,7 @@ public class FavoritesActivityTest extends ServerTest {
         signIn(true, false, false);
         String live = System.getProperty("stub.server");
         System.setProperty("stub.server", "http://127.0.0.1:1");
-        FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class).setup().visible().get();
+        FavoritesActivity screen = open(FavoritesActivity.class);
         ListView list = screen.findViewById(R.id.ptr_loadmore_lv);
         waitFor(() -> !list.isShown());
         System.setProperty("stub.server", live);

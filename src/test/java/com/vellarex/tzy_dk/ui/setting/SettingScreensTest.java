@@ -25,7 +25,6 @@ import com.vellarex.tzy_dk.ui.setting.password.PasswordModifyActivity;
 import com.vellarex.tzy_dk.ui.setting.set.SetActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +35,8 @@ public class SettingScreensTest extends ServerTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity host = open(AppCompatActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return host;
@@ -52,7 +51,7 @@ public class SettingScreensTest extends ServerTest {
 
     @Test
     public void aboutUsLoadsItsPage() {
-        AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        AboutUsActivity screen = open(AboutUsActivity.class);
         assertEquals("关于我们", text(screen, R.id.include_title_bar_title_tv));
         WebView page = screen.findViewById(R.id.tab_setting_about_us_webview);
         assertEquals("https://www.app-host.example/ws-gj-jkzg/aboutus.html", shadowOf(page).getLastLoadedUrl());
@@ -61,7 +60,7 @@ public class SettingScreensTest extends ServerTest {
     @Test
     public void setActivityStoresTheFontSizeAndLogsOut() {
         signIn(true, false, false);
-        SetActivity screen = Robolectric.buildActivity(SetActivity.class).setup().get();
+        SetActivity screen = open(SetActivity.class);
         assertEquals("中", text(screen, R.id.set_body_font_tv));
         screen.findViewById(R.id.set_body_font_rl).performClick();
         choose(4);
@@ -77,7 +76,7 @@ public class SettingScreensTest extends ServerTest {
     @Test
     public void passwordModifyChecksTheFormThenChangesThePassword() {
         signIn(true, false, false);
-        PasswordModifyActivity screen = Robolectric.buildActivity(PasswordModifyActivity.class).setup().get();
+        PasswordModifyActivity screen = open(PasswordModifyActivity.class);
         ((TextView) screen.findViewById(R.id.password_modify_old_et)).setText("abc123");
         ((TextView) screen.findViewById(R.id.password_modify_new_et)).setText("new456");
         ((TextView) screen.findViewById(R.id.password_modify_new_confirm_et)).setText("new457");

@@ -15,7 +15,6 @@ import com.vellarex.tzy_dk.R;
 import com.vellarex.tzy_dk.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +40,7 @@ public class UserInfoActivityTest extends ServerTest {
     }
 
     private UserInfoActivity open() {
-        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity screen = open(UserInfoActivity.class);
         waitFor(() -> !text(screen, R.id.fragment_user_info_nickname_et).isEmpty());
         return screen;
     }

@@ -32,7 +32,6 @@ import com.vellarex.tzy_dk.ui.userinfo.UserInfoActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,7 +65,7 @@ public class TabLoginedFragmentTest extends ServerTest {
 
     @Test
     public void showsTheSignInStateAndOpensItsScreens() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
         MainActivity main = controller.get();
         showTab(main, 3);
         assertEquals(View.GONE, main.findViewById(R.id.fragment_setting_login_layout).getVisibility());
@@ -96,7 +95,7 @@ public class TabLoginedFragmentTest extends ServerTest {
     @Test
     public void bindsAndUnbindsWechatButNeverTheOnlyBinding() {
         signIn(true, false, false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
         MainActivity main = controller.get();
         showTab(main, 3);
         click(main, R.id.fragment_setting_binding_phone_rl);
@@ -106,7 +105,7 @@ public class TabLoginedFragmentTest extends ServerTest {
         click(main, R.id.fragment_setting_binding_wechat_rl);
         Intent bind = nextStarted(BindingAuthorizedActivity.class);
         assertEquals(1, bind.getIntExtra(BindingAuthorizedActivity.BINDING_TYPE, 0));
-        BindingAuthorizedActivity binding = Robolectric.buildActivity(BindingAuthorizedActivity.class, bind).setup().get();
+        BindingAuthorizedActivity binding = open(BindingAuthorizedActivity.class, bind);
         binding.findViewById(R.id.binding_btn).performClick();
         waitFor(() -> prefs.getBoolean("pre_bound_weixin", false));
         assertTrue(binding.isFinishing());

@@ -24,6 +24,7 @@ import com.vellarex.healthy.china.login.activity.login.LoginActivity;
 import com.vellarex.healthy.china.login.activity.password.change.ChangePasswordActivity;
 import com.vellarex.healthy.china.login.activity.password.reset.ReSetPasswordActivity;
 import com.vellarex.healthy.china.login.activity.register.RegisterActivity;
+import com.vellarex.tzy_dk.receiver.HttpErrorReceiver;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,6 +259,10 @@ public class LoginAreaTest {
 
     @Test
     public void aRefusedSaveReachesTheScreenWithTheBeanThatWasSent() throws Exception {
+        // the session-token receiver would sign out at once and clear what the screen writes
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver instanceof HttpErrorReceiver)
+                RuntimeEnvironment.getApplication().unregisterReceiver(w.broadcastReceiver);
         prefs.putString("pre_sessionToken", "expired").commit();
         ApplyActivity a = open(ApplyActivity.class);
         type(a, R.id.fragment_user_info_nickname_et, "新昵称");

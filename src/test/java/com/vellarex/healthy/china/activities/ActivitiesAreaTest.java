@@ -37,9 +37,11 @@ import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.login.activity.login.LoginActivity;
+import com.vellarex.tzy_dk.ServerTest;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -106,7 +110,8 @@ public class ActivitiesAreaTest {
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20)); // lets the pull-to-refresh header scroll back
+            ServerTest.idle();
         }
         assertTrue("timed out", done.getAsBoolean());
     }
@@ -236,7 +241,7 @@ public class ActivitiesAreaTest {
         signIn();
         click(adapter, 0, R.id.activities_votes_tv);
         assertEquals("活动已结束···", toast());
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerTest.idle();
         assertFalse(adapter.getList().get(0).isVote());
         assertEquals(5, adapter.getList().get(0).getVoteCnt());
     }

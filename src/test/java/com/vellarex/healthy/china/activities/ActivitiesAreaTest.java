@@ -35,6 +35,7 @@ import com.vellarex.healthy.china.activities.ui.fragment.activities.ActivitiesFr
 import com.vellarex.healthy.china.activities.ui.fragment.tabactivities.TabActivitiesFragment;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.login.activity.login.LoginActivity;
 import com.vellarex.tzy_dk.ServerTest;
@@ -50,10 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -107,13 +106,8 @@ public class ActivitiesAreaTest {
         ABPrefsUtil.getInstance().putString("pre_username", "13800000001").putString("pre_sessionToken", "seed-token-1").commit();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20)); // lets the pull-to-refresh header scroll back
-            ServerTest.idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        NewsScreens.await(done::getAsBoolean);
     }
 
     static Activity activity(long endtTime) {

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the app's backend (paths under /ws-gj-jkzg/mobile/... and /mobiledownload/mobile/...), on the JDK's
+ * HttpServer at 127.0.0.1 on a free port. Requests are matched on the path after "/mobile/" only, whatever comes before.
+ * All state lives in memory and starts from seed.json beside this class. Answers use the envelope
+ * {"type":"success"|"error","code":"<decimal>","message":...,"data":...}; the version check answers
+ * {"result","description","mandatory"}. Calls that need a signed-in user read the "sessionToken" header and answer
+ * code "5" when it is unknown.
+ */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -37,14 +45,6 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the app's backend (paths under /ws-gj-jkzg/mobile/... and /mobiledownload/mobile/...), on the JDK's
- * HttpServer at 127.0.0.1 on a free port. Requests are matched on the path after "/mobile/" only, whatever comes before.
- * All state lives in memory and starts from seed.json beside this class. Answers use the envelope
- * {"type":"success"|"error","code":"<decimal>","message":...,"data":...}; the version check answers
- * {"result","description","mandatory"}. Calls that need a signed-in user read the "sessionToken" header and answer
- * code "5" when it is unknown.
- */
 public final class StubServer {
     /** Items in one page of every paged list (page numbers start at 1). */
     public static final int PAGE_SIZE = 10;
@@ -97,11 +97,6 @@ public final class StubServer {
     /** The last SMS code sent to this phone and not used yet (what the phone would show), or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
-    }
-
-    /** Runs the server on its own, e.g. for curl: prints its url and serves until the process is killed. */
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().url());
     }
 
     // ---------------------------------------------------------------- routing

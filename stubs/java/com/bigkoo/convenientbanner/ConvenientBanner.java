@@ -32,6 +32,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private CBViewHolderCreator mHolderCreator;
     private List<T> mDatas;
     private OnItemClickListener mOnItemClickListener;
+    private ViewPager.OnPageChangeListener mOnPageChangeListener;
 
     public ConvenientBanner(Context context) {
         this(context, null);
@@ -64,6 +65,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     public ConvenientBanner setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
+        mOnPageChangeListener = onPageChangeListener;
         mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(onPageChangeListener);
         return this;
@@ -76,8 +78,16 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     }
 
+    /**
+     * Shows that page and tells the page-change listener it is selected, once per call: the ViewPager tells it only
+     * when the page changes, so the page already shown is told here.
+     */
     public void setcurrentitem(int index) {
+        boolean shown = mViewPager.getCurrentItem() == index;
         mViewPager.setCurrentItem(index, false);
+        if (shown && index < mViewPager.getAdapter().getCount() && mOnPageChangeListener != null) {
+            mOnPageChangeListener.onPageSelected(index);
+        }
     }
 
     private class BannerAdapter extends PagerAdapter {

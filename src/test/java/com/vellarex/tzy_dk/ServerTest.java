@@ -9,12 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.RadioGroup;
 
+import com.vellarex.framework.base.BaseActivity;
 import com.vellarex.tzy_dk.ui.main.MainActivity;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,23 +48,33 @@ public abstract class ServerTest {
     protected Application app;
     protected ABPrefsUtil prefs;
 
+    /** The server replacement, and the device id the app sends as devicId. */
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         prefs = ABPrefsUtil.getInstance();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
     }
 
     /**
      * Stops the test's screens (Glide drops their image loads) and takes their windows away, so nothing that arrives
-     * late lays them out in the next test; then stops the server. (Not destroyed: the network listener that
-     * BaseActivity unregisters there is a static singleton still registered with an earlier test's Application.)
+     * late lays them out in the next test; then stops the server. A BaseActivity is only taken off the event bus, not
+     * destroyed: the network listener that it unregisters there is a static singleton still registered with an
+     * earlier test's Application. Other hosts are destroyed, and their fragments leave the event bus with them.
      */
     @After
     public void closeScreensAndStopServer() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             Activity activity = opened.get(i).pause().stop().get();
+            if (!(activity instanceof BaseActivity)) {
+                opened.get(i).destroy();
+                continue;
+            }
             activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
         }
         server.stop();
         System.clearProperty("stub.server");
@@ -115,7 +129,7 @@ public abstract class ServerTest {
             step();
             holds = condition.getAsBoolean();
         }
-        assertTrue("timed out", holds);
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), holds);
         for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             step();
         }

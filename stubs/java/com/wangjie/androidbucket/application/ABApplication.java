@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AndroidBucket's ABApplication: keeps the running Application reachable through
+ * getInstance(), opens the app's shared preferences and lets a subclass set up logging.
+ */
 package com.wangjie.androidbucket.application;
 
 import android.app.Application;
@@ -5,10 +9,6 @@ import android.content.Context;
 
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
-/**
- * Stand-in for AndroidBucket's ABApplication: keeps the running Application reachable through
- * getInstance(), opens the app's shared preferences and lets a subclass set up logging.
- */
 public class ABApplication extends Application {
 
     private static ABApplication instance;

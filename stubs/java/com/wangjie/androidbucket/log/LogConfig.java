@@ -1,10 +1,10 @@
-package com.wangjie.androidbucket.log;
-
-/**
+/*
  * Stand-in for AndroidBucket's LogConfig: the settings {@link Logger} runs with. By default it
  * writes to logcat only; setLogFile(true) plus setLogFilePath(dir) also appends every line to
  * dir/yyyy-MM-dd.log.
  */
+package com.wangjie.androidbucket.log;
+
 public class LogConfig {
 
     private boolean logFile;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AndroidBucket's Logger: logcat output, and with a {@link LogConfig} that has
+ * setLogFile(true) and a path, each line is also appended to path/yyyy-MM-dd.log (one file a day).
+ */
 package com.wangjie.androidbucket.log;
 
 import android.util.Log;
@@ -13,10 +17,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Stand-in for AndroidBucket's Logger: logcat output, and with a {@link LogConfig} that has
- * setLogFile(true) and a path, each line is also appended to path/yyyy-MM-dd.log (one file a day).
- */
 public class Logger {
 
     private static LogConfig config = new LogConfig();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AndroidBucket's ABAppCompatActivity: an AppCompatActivity that is an MVP viewer.
+ * It toasts messages and keeps the presenters registered with it for as long as it lives.
+ */
 package com.wangjie.androidbucket.present;
 
 import android.support.v7.app.AppCompatActivity;
@@ -9,10 +13,6 @@ import com.wangjie.androidbucket.mvp.ABBasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AndroidBucket's ABAppCompatActivity: an AppCompatActivity that is an MVP viewer.
- * It toasts messages and keeps the presenters registered with it for as long as it lives.
- */
 public abstract class ABAppCompatActivity extends AppCompatActivity implements ABActivityViewer {
 
     private final List<ABBasePresenter> presenters = new ArrayList<>();

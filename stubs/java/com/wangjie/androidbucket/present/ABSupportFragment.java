@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AndroidBucket's ABSupportFragment: a support Fragment that is an MVP viewer and
+ * keeps the presenters registered with it for as long as it lives.
+ */
 package com.wangjie.androidbucket.present;
 
 import android.support.v4.app.Fragment;
@@ -8,10 +12,6 @@ import com.wangjie.androidbucket.mvp.ABBasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AndroidBucket's ABSupportFragment: a support Fragment that is an MVP viewer and
- * keeps the presenters registered with it for as long as it lives.
- */
 public abstract class ABSupportFragment extends Fragment implements ABActivityViewer {
 
     private final List<ABBasePresenter> presenters = new ArrayList<>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AndroidBucket's ABAppUtil: network state, app version, device id and width, and
+ * going to the home screen.
+ */
 package com.wangjie.androidbucket.utils;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import android.telephony.TelephonyManager;
 
 import com.wangjie.androidbucket.application.ABApplication;
 
-/**
- * Stand-in for AndroidBucket's ABAppUtil: network state, app version, device id and width, and
- * going to the home screen.
- */
 public class ABAppUtil {
 
     /** true when there is an active network that is connected. */

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AndroidBucket's ABPrefsUtil: one SharedPreferences file for the app. put...()
+ * calls collect in a pending editor and return this, so they chain; commit() writes them.
+ */
 package com.wangjie.androidbucket.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for AndroidBucket's ABPrefsUtil: one SharedPreferences file for the app. put...()
- * calls collect in a pending editor and return this, so they chain; commit() writes them.
- */
 public class ABPrefsUtil {
 
     private static ABPrefsUtil instance;

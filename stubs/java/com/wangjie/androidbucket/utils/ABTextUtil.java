@@ -1,10 +1,10 @@
+/*
+ * Stand-in for AndroidBucket's ABTextUtil: empty-text check and dp to px conversion.
+ */
 package com.wangjie.androidbucket.utils;
 
 import android.content.Context;
 
-/**
- * Stand-in for AndroidBucket's ABTextUtil: empty-text check and dp to px conversion.
- */
 public class ABTextUtil {
 
     /** true for null or a zero-length text. */

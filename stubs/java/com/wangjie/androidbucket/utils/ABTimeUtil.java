@@ -1,3 +1,6 @@
+/*
+ * Stand-in for AndroidBucket's ABTimeUtil: milliseconds to and from formatted date text.
+ */
 package com.wangjie.androidbucket.utils;
 
 import java.text.ParseException;
@@ -5,9 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Stand-in for AndroidBucket's ABTimeUtil: milliseconds to and from formatted date text.
- */
 public class ABTimeUtil {
 
     public static String millisToStringDate(long millis, String pattern) {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AndroidBucket's ABViewUtil: finds a child view of a (recycled) list row once and
+ * keeps it in the row's tag, so later lookups on the same row skip findViewById.
+ */
 package com.wangjie.androidbucket.utils;
 
 import android.util.SparseArray;
 import android.view.View;
 
-/**
- * Stand-in for AndroidBucket's ABViewUtil: finds a child view of a (recycled) list row once and
- * keeps it in the row's tag, so later lookups on the same row skip findViewById.
- */
 public class ABViewUtil {
 
     @SuppressWarnings("unchecked")

@@ -24,7 +24,12 @@ public abstract class LazyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
-        initView(savedInstanceState);
+        // The view built the first time comes back when a ViewPager recreates the page, with its rows.
+        if (mContentView == null) {
+            initView(savedInstanceState);
+        } else if (mContentView.getParent() != null) {
+            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+        }
         return mContentView;
     }
 

@@ -2,7 +2,6 @@ package com.vellarex.framework.entity;
 
 import com.vellarex.framework.ui.contact.filter.ISearchable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,13 +30,7 @@ public class ContactGroup implements ISelectGroup {
         return groupName;
     }
 
-    /**
-     * Never null, so callers can walk the members of a group the server sent without any.
-     */
     public List<User> getGroupMember() {
-        if (groupMember == null) {
-            groupMember = new ArrayList<>();
-        }
         return groupMember;
     }
 

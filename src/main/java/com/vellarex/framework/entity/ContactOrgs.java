@@ -1,6 +1,5 @@
 package com.vellarex.framework.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,14 +24,8 @@ public class ContactOrgs implements ISelectGroup {
         return name;
     }
 
-    /**
-     * Never null: a group sent without listBean gets an empty list.
-     */
     @Override
     public List<ContactOrganization> getChildList() {
-        if (listBean == null) {
-            listBean = new ArrayList<>();
-        }
         return listBean;
     }
 

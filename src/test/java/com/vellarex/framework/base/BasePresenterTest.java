@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.vellarex.framework.callback.GsonCallback;
 import com.vellarex.framework.net.HttpBaseResponse;
+import com.vellarex.tzy_dk.ServerTest;
 import com.wangjie.androidbucket.mvp.ABNoneInteractorImpl;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -77,13 +78,10 @@ public class BasePresenterTest {
     }
 
     @Test
-    public void sendsTheCommonHeadersFromPrefs() throws Exception {
+    public void sendsTheCommonHeadersFromPrefs() {
         ABPrefsUtil.getInstance().putString("pre_sessionToken", "tok-1").putString("pre_imei", "86001").commit();
         request();
-        for (int i = 0; i < 100 && result == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerTest.waitFor(() -> result != null);
         assertEquals("Android tok-1 86001", headers);
         assertEquals("success", result);
     }

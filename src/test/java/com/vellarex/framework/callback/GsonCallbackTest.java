@@ -1,94 +1,49 @@
 package com.vellarex.framework.callback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.vellarex.framework.entity.ContactLevel;
-import com.vellarex.framework.net.HttpDataResponse;
-import com.zhy.http.okhttp.OkHttpUtils;
+import com.vellarex.framework.R;
+import com.vellarex.framework.ui.contact.level.ContactLevelActivity;
+import com.vellarex.tzy_dk.ServerTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class GsonCallbackTest {
+/** An HTTP failure, which the server replacement never answers, goes through GsonCallback.onError to the screen. */
+public class GsonCallbackTest extends ServerTest {
 
-    private HttpServer server;
-    private final List<String> events = new ArrayList<>();
-    private String query;
+    private HttpServer failing;
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ws-gj-jkzg/mobile/contact/level", exchange -> {
-            query = exchange.getRequestURI().getQuery();
-            byte[] body = ("{\"type\":\"success\",\"code\":\"0\",\"message\":\"ok\","
-                    + "\"data\":[{\"id\":3,\"index\":1,\"name\":\"省级\",\"parentId\":0,\"isSelected\":true}]}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+    public void answerEveryRequestWithAServerError() throws Exception {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
         });
-        server.start();
-        System.setProperty("stub.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        failing.start();
+        System.setProperty("stub.server", "http://127.0.0.1:" + failing.getAddress().getPort());
     }
 
     @After
-    public void tearDown() {
-        System.clearProperty("stub.server");
-        server.stop(0);
-    }
-
-    private void get(String url) throws InterruptedException {
-        OkHttpUtils.get().url(url).addParams("receiveIds", "1,2,").build()
-                .execute(new GsonCallback<HttpDataResponse<List<ContactLevel>>>() {
-                    @Override
-                    public void onAfter(int id) {
-                        events.add("after");
-                    }
-
-                    @Override
-                    public void onGsonResponse(HttpDataResponse<List<ContactLevel>> response) {
-                        ContactLevel level = response.getData().get(0);
-                        events.add(response.getType() + " " + response.getCode() + " " + level.name + " " + level.isSelected);
-                    }
-
-                    @Override
-                    public void onError(String error) {
-                        events.add("error");
-                    }
-                });
-        for (int i = 0; i < 100 && !events.contains("after"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void stopFailing() {
+        failing.stop(0);
     }
 
     @Test
-    public void parsesTheFullGenericTypeFromTheRedirectedHost() throws Exception {
-        get("https://server.example/ws-gj-jkzg/mobile/contact/level");
-        assertEquals("[success 0 省级 true, after]", events.toString());
-        assertEquals("receiveIds=1,2,", query);
-    }
-
-    @Test
-    public void httpFailureGoesToOnErrorString() throws Exception {
-        get("https://server.example/ws-gj-jkzg/mobile/contact/none");
-        assertEquals("[error, after]", events.toString());
-        assertNull(query);
+    public void httpFailureReachesTheScreenAsAnErrorToast() {
+        ContactLevelActivity activity = open(ContactLevelActivity.class, ContactLevelActivity.start(app, new ArrayList()));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("500"));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.contact_level_lv)).getAdapter().getCount());
     }
 }

@@ -1,10 +1,5 @@
 package com.vellarex.healthy.china;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,70 +11,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
-import com.vellarex.framework.base.BaseActivity;
 import com.vellarex.tzy_dk.ServerTest;
 
-import org.greenrobot.eventbus.EventBus;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import java.util.concurrent.Callable;
-
-/** Shared steps of the news, search, recommend and health-number screen tests. */
-public final class NewsScreens {
-
-    private NewsScreens() {
-    }
-
-    /** Idles the main looper until done holds (the requests run on OkHttp's threads), at most 5 s. */
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20)); // lets the pull-to-refresh header scroll back
-            ServerTest.idle();
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.call());
-    }
-
-    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
-
-    /** Starts a screen; closeAll() ends it, so its EventBus subscribers don't outlive the test. */
-    public static <A extends Activity> A start(Class<A> screen, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup().visible();
-        SCREENS.add(controller);
-        return controller.get();
-    }
-
-    public static void closeAll() {
-        List<ActivityController<?>> screens = new ArrayList<>(SCREENS);
-        SCREENS.clear();
-        for (ActivityController<?> controller : screens) {
-            Activity activity = controller.get();
-            if (activity instanceof BaseActivity) {
-                // not destroyed: its onDestroy unregisters a network receiver that a singleton
-                // keeps for the first test's Application only
-                if (EventBus.getDefault().isRegistered(activity)) {
-                    EventBus.getDefault().unregister(activity);
-                }
-            } else {
-                controller.pause().stop().destroy();
-            }
-        }
-    }
+/** Base of the news, search, recommend, health-number and activities screen tests: their shared steps. */
+public abstract class NewsScreens extends ServerTest {
 
     /** Shows a tab fragment the way MainActivity does: added, resumed and visible to the user. */
-    public static <F extends Fragment> F show(F fragment) {
-        FragmentActivity activity = start(FragmentActivity.class, null);
+    protected <F extends Fragment> F show(F fragment) {
+        FragmentActivity activity = open(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ServerTest.idle();
+        idle();
         return fragment;
     }
 
@@ -117,10 +58,5 @@ public final class NewsScreens {
     public static <A extends ListAdapter> A adapter(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return (A) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
-    }
-
-    /** The next screen started by the app, or null. */
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

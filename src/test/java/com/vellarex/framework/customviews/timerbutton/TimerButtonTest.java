@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.vellarex.tzy_dk.ServerTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +21,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TimerButtonTest {
 
-    private static void waitForText(TimerButton button, String text) throws InterruptedException {
-        for (int i = 0; i < 60 && !text.equals(button.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(text, button.getText().toString());
+    private static void waitForText(TimerButton button, String text) {
+        ServerTest.waitFor(() -> text.equals(button.getText().toString()));
     }
 
     @Test
-    public void countsDownBySecondsAndStopResetsForAFreshCountdown() throws Exception {
+    public void countsDownBySecondsAndStopResetsForAFreshCountdown() {
         // in a shown window, as the sign-up screens have it: the countdown text is posted to the view
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         TimerButton button = new TimerButton(activity);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ExpandableListView;
@@ -18,68 +17,38 @@ import com.vellarex.framework.R;
 import com.vellarex.framework.entity.ContactLevel;
 import com.vellarex.framework.ui.contact.level.ContactLevelActivity;
 import com.vellarex.framework.ui.contact.orgnization.OrganizationSelectActivity;
+import com.vellarex.tzy_dk.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * The contact, organization and level pickers against the server replacement: each loads its
  * list, is ticked through its rows and returns its result extras.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ContactPickersTest {
+public class ContactPickersTest extends ServerTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().visible();
-        final ExpandableListView list = controller.get().findViewById(R.id.activity_contact_lv);
-        if (list != null) {
-            waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
-        }
-        return controller.get();
+    /** Opens a picker and waits for its groups. */
+    private <T extends Activity> T openPicker(Class<T> cls, Intent intent) {
+        T activity = open(cls, intent);
+        ExpandableListView list = activity.findViewById(R.id.activity_contact_lv);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        return activity;
     }
 
     /** The row view of the group at this position (the list may start with a header). */
     private static View groupRow(ExpandableListView list, int group) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
     private static void clickChild(ExpandableListView list, int group, int child) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
     }
@@ -88,7 +57,7 @@ public class ContactPickersTest {
     public void contactPickerReturnsPreCheckedToggledAndGroupCheckedMembers() throws Exception {
         ArrayList<Integer> receiveIds = new ArrayList<>(Arrays.asList(1));
         Intent intent = ContactSelectActivity.newIntent(RuntimeEnvironment.getApplication(), receiveIds, "101");
-        ContactSelectActivity activity = open(ContactSelectActivity.class, intent);
+        ContactSelectActivity activity = openPicker(ContactSelectActivity.class, intent);
         ExpandableListView list = activity.findViewById(R.id.activity_contact_lv);
         CheckedTextView selectAll = activity.findViewById(R.id.activity_contact_select_all_tv);
 
@@ -118,7 +87,7 @@ public class ContactPickersTest {
 
     @Test
     public void organizationPickerReturnsCheckedGroupItselfAndItsChildren() throws Exception {
-        OrganizationSelectActivity activity = open(OrganizationSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrganizationSelectActivity.class));
+        OrganizationSelectActivity activity = openPicker(OrganizationSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrganizationSelectActivity.class));
         ExpandableListView list = activity.findViewById(R.id.activity_contact_lv);
 
         groupRow(list, 0).findViewById(R.id.contact_group_item_checkbox).performClick();
@@ -136,14 +105,14 @@ public class ContactPickersTest {
     @SuppressWarnings("unchecked")
     public void levelPickerReturnsTheSelectedLevelsInListOrder() throws Exception {
         Intent intent = ContactLevelActivity.start(RuntimeEnvironment.getApplication(), new ArrayList());
-        ContactLevelActivity activity = Robolectric.buildActivity(ContactLevelActivity.class, intent).setup().visible().get();
+        ContactLevelActivity activity = open(ContactLevelActivity.class, intent);
         final ListView list = activity.findViewById(R.id.contact_level_lv);
         waitFor(() -> list.getAdapter().getCount() == 4);
         TextView allTv = activity.findViewById(R.id.contact_level_all_tv);
 
         allTv.performClick();
         assertEquals("取消全选", allTv.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("全选", allTv.getText().toString());
 

@@ -10,21 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.framework.event.LoginEvent;
 import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.vellarex.healthy.china.activities.adapter.WorksListAdapter;
@@ -35,79 +30,25 @@ import com.vellarex.healthy.china.activities.ui.fragment.activities.ActivitiesFr
 import com.vellarex.healthy.china.activities.ui.fragment.tabactivities.TabActivitiesFragment;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
-import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.login.activity.login.LoginActivity;
-import com.vellarex.tzy_dk.ServerTest;
 import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * The activities tab, the works list of one type and the works search against the server
  * replacement. The seed's latest activity (2) has types 2 "摄影", 3 "视频", 4 "征文"; type 2 holds
  * works 6, 5, 4, 3 (newest first).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ActivitiesAreaTest {
+public class ActivitiesAreaTest extends NewsScreens {
 
     static final long OPEN = 4102444800000L;
 
-    private StubServer server;
-    /** Hosts of the fragments, destroyed after each test so that no page stays on the event bus. */
-    private final List<ActivityController<?>> hosts = new ArrayList<>();
-    private SearchActivity search;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start();
-    }
-
-    /** The server replacement, and the device id the app sends as devicId. */
-    public static StubServer start() throws Exception {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        return StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : hosts) {
-            c.pause().stop().destroy();
-        }
-        // not destroyed: BaseActivity.onDestroy unregisters a network receiver that the static
-        // DataNetworkManager may have registered with an earlier test's application
-        if (search != null) {
-            EventBus.getDefault().unregister(search);
-        }
-        server.stop();
-    }
-
-    public static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     public static void signIn() {
         ABPrefsUtil.getInstance().putString("pre_username", "13800000001").putString("pre_sessionToken", "seed-token-1").commit();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws Exception {
-        NewsScreens.await(done::getAsBoolean);
     }
 
     static Activity activity(long endtTime) {
@@ -116,15 +57,6 @@ public class ActivitiesAreaTest {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static WorksListAdapter works(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return (WorksListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
     }
 
     static void click(WorksListAdapter adapter, int position, int id) {
@@ -142,19 +74,12 @@ public class ActivitiesAreaTest {
         return null;
     }
 
-    private <T extends Fragment> T host(T fragment) {
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        hosts.add(c);
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     @Test
     public void tabShowsNoNetworkThenRetriesIntoOnePagePerTypeAndOpensSearch() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        TabActivitiesFragment tab = host(new TabActivitiesFragment());
+        TabActivitiesFragment tab = show(new TabActivitiesFragment());
         View root = tab.getView();
         assertNotNull(shown(root, "网络不可用，请检查网络设置"));
         root.findViewById(R.id.search_tv).performClick();
@@ -183,9 +108,9 @@ public class ActivitiesAreaTest {
     @Test
     public void worksListLikesVotesFollowsDetailAndReloads() throws Exception {
         signIn();
-        ActivitiesFragment page = host(new ActivitiesFragment().newInstance(2, activity(OPEN)));
+        ActivitiesFragment page = show(new ActivitiesFragment().newInstance(2, activity(OPEN)));
         ListView lv = page.getView().findViewById(R.id.ptr_loadmore_lv);
-        WorksListAdapter adapter = works(lv);
+        WorksListAdapter adapter = adapter(lv);
         waitFor(() -> adapter.getCount() == 4);
         Works first = adapter.getList().get(0);
         assertEquals("骑行上班", first.getTitle());
@@ -224,8 +149,8 @@ public class ActivitiesAreaTest {
 
     @Test
     public void likeAndVoteNeedSignInAndAnOpenActivity() throws Exception {
-        ActivitiesFragment page = host(new ActivitiesFragment().newInstance(2, activity(1000L)));
-        WorksListAdapter adapter = works((ListView) page.getView().findViewById(R.id.ptr_loadmore_lv));
+        ActivitiesFragment page = show(new ActivitiesFragment().newInstance(2, activity(1000L)));
+        WorksListAdapter adapter = adapter((ListView) page.getView().findViewById(R.id.ptr_loadmore_lv));
         waitFor(() -> adapter.getCount() == 4);
 
         click(adapter, 0, R.id.activities_agree_tv);
@@ -235,7 +160,7 @@ public class ActivitiesAreaTest {
         signIn();
         click(adapter, 0, R.id.activities_votes_tv);
         assertEquals("活动已结束···", toast());
-        ServerTest.idle();
+        idle();
         assertFalse(adapter.getList().get(0).isVote());
         assertEquals(5, adapter.getList().get(0).getVoteCnt());
     }
@@ -243,13 +168,13 @@ public class ActivitiesAreaTest {
     @Test
     public void worksSearchKeepsHistoryLikesAndClears() throws Exception {
         signIn();
-        Intent intent = new Intent(app(), SearchActivity.class)
+        Intent intent = new Intent(app, SearchActivity.class)
                 .putExtra(SearchActivity.SEARCH_ACTIVITY_INFO_TAG, activity(OPEN))
                 .putExtra(SearchActivity.SEARCH_TYPE_TAG, 2);
-        SearchActivity s = search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity s = open(SearchActivity.class, intent);
         EditText et = s.findViewById(R.id.search_search_et);
         ListView history = s.findViewById(R.id.search_history_lv);
-        WorksListAdapter adapter = works((ListView) s.findViewById(R.id.search_lv));
+        WorksListAdapter adapter = adapter((ListView) s.findViewById(R.id.search_lv));
         KeyEvent enter = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
 
         et.dispatchKeyEvent(enter);

@@ -1,16 +1,12 @@
 package com.vellarex.healthy.china.detail;
 
-import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.signIn;
-import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.start;
 import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.toast;
-import static com.vellarex.healthy.china.activities.ActivitiesAreaTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,56 +14,39 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.event.LoginEvent;
 import com.vellarex.framework.generate.greendao.dao.DBReadInfoDao;
 import com.vellarex.framework.provider.util.DatabaseFactory;
+import com.vellarex.healthy.china.activities.ActivitiesAreaTest;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.login.activity.login.LoginActivity;
+import com.vellarex.tzy_dk.ServerTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import stubserver.StubServer;
 
 /**
  * The detail page against the server replacement: a work of the open seed activity (id 4, in
  * activity mode) and a news article (n1003, which seed user 1 has as a favourite).
  */
-@RunWith(RobolectricTestRunner.class)
-public class DetailActivityTest {
+public class DetailActivityTest extends ServerTest {
 
-    private StubServer server;
-    private final List<DetailActivity> opened = new ArrayList<>();
     private DetailRedeEvent back;
 
     @Before
-    public void setUp() throws Exception {
-        server = start();
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
-        // not destroyed (see ActivitiesAreaTest.tearDown), only taken off the event bus
-        for (DetailActivity d : opened) {
-            EventBus.getDefault().unregister(d);
-        }
-        server.stop();
     }
 
     @Subscribe
@@ -90,11 +69,8 @@ public class DetailActivityTest {
         return info;
     }
 
-    private DetailActivity open(DetailInfo info) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(DetailActivity.DETAIL_DATA_TAG, info);
-        DetailActivity d = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        opened.add(d);
-        return d;
+    private DetailActivity openDetail(DetailInfo info) {
+        return open(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra(DetailActivity.DETAIL_DATA_TAG, info));
     }
 
     private static boolean showsImage(ImageButton b, int res) {
@@ -108,8 +84,8 @@ public class DetailActivityTest {
 
     @Test
     public void workPageLoadsWithTokenKeepsOneReadRowVotesLikesFromPageAndReportsBack() throws Exception {
-        signIn();
-        DetailActivity d = open(work(4102444800000L));
+        ActivitiesAreaTest.signIn();
+        DetailActivity d = openDetail(work(4102444800000L));
         WebView web = d.findViewById(R.id.detail_webView);
         ShadowWebView shadowWeb = shadowOf(web);
         assertEquals(work(0).getUrl(), shadowWeb.getLastLoadedUrl());
@@ -118,7 +94,7 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.toolbar_share).getVisibility());
         assertEquals("阅读 81", ((TextView) d.findViewById(R.id.detail_nubmer_tv)).getText().toString());
         assertEquals(1, readRows("4"));
-        open(work(4102444800000L));
+        openDetail(work(4102444800000L));
         assertEquals(1, readRows("4"));
 
         Button vote = d.findViewById(R.id.login_vote_btn);
@@ -145,23 +121,23 @@ public class DetailActivityTest {
 
     @Test
     public void withoutDataThePageBacksOut() {
-        DetailActivity d = open(null);
+        DetailActivity d = openDetail(null);
         assertEquals("详情获取失败", toast());
         assertTrue(d.isFinishing());
     }
 
     @Test
     public void voteNeedsSignInAndAnOpenActivity() throws Exception {
-        DetailActivity d = open(work(1000L));
+        DetailActivity d = openDetail(work(1000L));
         Button vote = d.findViewById(R.id.login_vote_btn);
         vote.performClick();
         assertEquals("请先登录", toast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(LoginActivity.class);
 
-        signIn();
+        ActivitiesAreaTest.signIn();
         vote.performClick();
         assertEquals("活动已结束···", toast());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(vote.isEnabled());
     }
 
@@ -175,7 +151,7 @@ public class DetailActivityTest {
         info.setModeType(2);
         info.setColor(R.color.color_2da1e4);
         info.setBackground(R.drawable.shape_blue_frame);
-        DetailActivity d = open(info);
+        DetailActivity d = openDetail(info);
         assertEquals(View.VISIBLE, d.findViewById(R.id.detail_menu_layout).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.login_vote_btn).getVisibility());
         ImageButton favorite = d.findViewById(R.id.detail_favorite_ib);
@@ -184,18 +160,16 @@ public class DetailActivityTest {
 
         like.performClick();
         assertEquals("请先登录", toast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(LoginActivity.class);
 
-        signIn();
+        ActivitiesAreaTest.signIn();
         EventBus.getDefault().post(new LoginEvent(true));
         waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_pre));
 
         favorite.performClick();
         waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_nor));
-        assertEquals(Variables.FAVORITE_DELETE, toast());
         favorite.performClick();
         waitFor(() -> showsImage(favorite, R.drawable.selector_bg_favorite_pre));
-        assertEquals(Variables.FAVORITE_ADD, toast());
 
         like.performClick();
         waitFor(() -> !like.isEnabled());

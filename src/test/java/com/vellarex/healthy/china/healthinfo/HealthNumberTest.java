@@ -1,11 +1,5 @@
 package com.vellarex.healthy.china.healthinfo;
 
-import static com.vellarex.healthy.china.NewsScreens.adapter;
-import static com.vellarex.healthy.china.NewsScreens.await;
-import static com.vellarex.healthy.china.NewsScreens.closeAll;
-import static com.vellarex.healthy.china.NewsScreens.nextStarted;
-import static com.vellarex.healthy.china.NewsScreens.start;
-import static com.vellarex.healthy.china.NewsScreens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.healthinfo.adapter.HealthInfoAdapter;
@@ -25,44 +20,24 @@ import com.vellarex.healthy.china.healthinfo.adapter.HealthRankingAdapter;
 import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
 import com.vellarex.healthy.china.healthinfo.ui.activity.ranking.HealthNumberRanking;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Health-number ranking and profile against the server replacement. */
-@RunWith(RobolectricTestRunner.class)
-public class HealthNumberTest {
+public class HealthNumberTest extends NewsScreens {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-        server.stop();
-    }
-
-    private static HealthInfoActivity profile(int id) {
-        return start(HealthInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+    private HealthInfoActivity profile(int id) {
+        return open(HealthInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HealthInfoActivity.class).putExtra(HealthInfoActivity.HEALTH_NUMBER_ID, id));
     }
 
     @Test
     public void rankingListsNumbersByReadsAndARowOpensItsProfile() throws Exception {
-        HealthNumberRanking ranking = start(HealthNumberRanking.class, null);
+        HealthNumberRanking ranking = open(HealthNumberRanking.class);
         ListView lv = ranking.findViewById(R.id.ptr_loadmore_lv);
         HealthRankingAdapter adapter = adapter(lv);
-        await(() -> adapter.getCount() == 3);
+        waitFor(() -> adapter.getCount() == 3);
         assertEquals("健康中国", adapter.getList().get(0).getName());
         assertEquals("营养课堂", adapter.getList().get(2).getName());
         assertEquals(0, lv.getFooterViewsCount());
@@ -76,7 +51,7 @@ public class HealthNumberTest {
         HealthInfoActivity activity = profile(1);
         ListView articles = activity.findViewById(R.id.ptr_loadmore_lv);
         HealthInfoAdapter articleAdapter = adapter(articles);
-        await(() -> articleAdapter.getCount() == 7);
+        waitFor(() -> articleAdapter.getCount() == 7);
         assertEquals("健康中国", ((TextView) activity.findViewById(R.id.activity_health_info_name)).getText().toString());
 
         TabLayout tabs = activity.findViewById(R.id.activity_health_info_tabs);
@@ -106,7 +81,7 @@ public class HealthNumberTest {
     public void unknownNumberShowsTheServersError() throws Exception {
         HealthInfoActivity activity = profile(99);
         MultipleStatusView info = activity.findViewById(R.id.fragment_health_info_multi_views);
-        await(() -> !status(info).equals("loading"));
+        waitFor(() -> !status(info).equals("loading"));
         assertEquals("健康号不存在", status(info));
     }
 }

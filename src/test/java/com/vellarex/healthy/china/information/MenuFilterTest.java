@@ -1,10 +1,5 @@
 package com.vellarex.healthy.china.information;
 
-import static com.vellarex.healthy.china.NewsScreens.adapter;
-import static com.vellarex.healthy.china.NewsScreens.await;
-import static com.vellarex.healthy.china.NewsScreens.closeAll;
-import static com.vellarex.healthy.china.NewsScreens.show;
-import static com.vellarex.healthy.china.NewsScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +13,7 @@ import com.vellarex.framework.entity.NewsArticle;
 import com.vellarex.framework.generate.greendao.dao.DBTopicMenuDao;
 import com.vellarex.framework.generate.greendao.pojo.DBTopicMenu;
 import com.vellarex.framework.provider.util.DatabaseFactory;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.information.adapter.NewsListAdapter;
 import com.vellarex.healthy.china.information.entity.MenuFilterEvent;
 import com.vellarex.healthy.china.information.ui.activity.menu.MenuFilterActivity;
@@ -28,34 +24,25 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The topic filter: server topics merged with the saved choices, saved choices sent with the channel list. */
-@RunWith(RobolectricTestRunner.class)
-public class MenuFilterTest {
+public class MenuFilterTest extends NewsScreens {
 
-    private StubServer server;
     private final List<MenuFilterEvent> events = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
-        closeAll();
+    public void unregister() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
@@ -77,13 +64,13 @@ public class MenuFilterTest {
         NewsFragment channel = show(new NewsFragment().setCategory(1));
         ListView lv = channel.getView().findViewById(R.id.ptr_loadmore_lv);
         NewsListAdapter adapter = adapter(lv);
-        await(() -> adapter.getCount() == 3);
+        waitFor(() -> adapter.getCount() == 3);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuFilterActivity.class)
                 .putExtra(MenuFilterActivity.MENU_TYPE_KEY, 1);
-        MenuFilterActivity filter = start(MenuFilterActivity.class, intent);
+        MenuFilterActivity filter = open(MenuFilterActivity.class, intent);
         RecyclerView groups = filter.findViewById(R.id.menu_filter_rv);
-        await(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1
+        waitFor(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1
                 && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.menu_filter_item_rv)).getChildCount() == 3);
         RecyclerView grid = groups.getChildAt(0).findViewById(R.id.menu_filter_item_rv);
         CheckedTextView t101 = grid.getChildAt(0).findViewById(R.id.menu_filter_item_group_ctv);
@@ -104,7 +91,7 @@ public class MenuFilterTest {
         assertEquals(3, dao.count());
 
         // the channel reloads with 101 only: n1008, n1005, n1001
-        await(() -> adapter.getCount() == 3 && adapter.getList().get(0).getGuid().equals("n1008"));
+        waitFor(() -> adapter.getCount() == 3 && adapter.getList().get(0).getGuid().equals("n1008"));
         StringBuilder guids = new StringBuilder();
         for (NewsArticle article : adapter.getList()) {
             guids.append(article.getGuid()).append(' ');

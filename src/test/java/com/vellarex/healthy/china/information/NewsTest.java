@@ -1,15 +1,8 @@
 package com.vellarex.healthy.china.information;
 
-import static com.vellarex.healthy.china.NewsScreens.adapter;
-import static com.vellarex.healthy.china.NewsScreens.await;
-import static com.vellarex.healthy.china.NewsScreens.closeAll;
-import static com.vellarex.healthy.china.NewsScreens.nextStarted;
-import static com.vellarex.healthy.china.NewsScreens.retry;
-import static com.vellarex.healthy.china.NewsScreens.show;
-import static com.vellarex.healthy.china.NewsScreens.start;
-import static com.vellarex.healthy.china.NewsScreens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +23,7 @@ import com.vellarex.framework.entity.NewsArticle;
 import com.vellarex.framework.generate.greendao.pojo.DBReadInfo;
 import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.vellarex.framework.utils.ResourceUtil;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
@@ -41,11 +37,7 @@ import com.vellarex.healthy.china.information.widget.CommentDialog;
 import com.vellarex.healthy.china.search.ui.search.SearchActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,30 +47,30 @@ import java.util.List;
 import stubserver.StubServer;
 
 /** The news tab, a channel list and the comment dialog, against the server replacement. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-        server.stop();
-    }
+public class NewsTest extends NewsScreens {
 
     @Test
-    public void newsTabBuildsOnePagePerParentTopicAndOpensFilterAndSearch() throws Exception {
+    public void newsTabBuildsOnePagePerParentTopicKeepsItsRowsAndOpensFilterAndSearch() throws Exception {
         TabNewsFragment tab = show(new TabNewsFragment());
         TabLayout tabs = tab.getView().findViewById(R.id.fragment_news_tab_layout);
-        await(() -> tabs.getTabCount() == 4);
+        waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("资讯", ((TextView) tab.getView().findViewById(R.id.include_title_bar_title_tv)).getText().toString());
         assertEquals("头条", tabs.getTabAt(0).getText().toString());
         assertEquals("政策", tabs.getTabAt(3).getText().toString());
+
+        // 头条 shows its rows and the newest banner's title; its view goes while 政策 is shown and comes back with them
+        ViewPager pager = tab.getView().findViewById(R.id.fragment_news_vp);
+        NewsFragment top = (NewsFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> top.getView() != null
+                && adapter((LoadMoreListView) top.getView().findViewById(R.id.ptr_loadmore_lv)).getCount() == 10);
+        assertEquals("走路是最好的运动", ((TextView) top.getView().findViewById(R.id.banner_sumbury_tv)).getText().toString());
+        for (int page = 1; page <= 3; page++) {
+            tabs.getTabAt(page).select(); // one tab at a time: a longer jump keeps every page until its scroll is drawn
+        }
+        assertNull(top.getView());
+        tabs.getTabAt(0).select();
+        waitFor(() -> top.getView() != null);
+        assertEquals(10, adapter((LoadMoreListView) top.getView().findViewById(R.id.ptr_loadmore_lv)).getCount());
 
         tab.getView().findViewById(R.id.fragment_news_tab_menu).performClick();
         Intent menu = nextStarted();
@@ -102,13 +94,13 @@ public class NewsTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         server.stop();
         retry(status);
-        await(() -> !status(status).equals("loading"));
+        waitFor(() -> !status(status).equals("loading"));
         assertFalse(status(status).equals("content"));
 
         server = StubServer.start();
         retry(status);
         TabLayout tabs = tab.getView().findViewById(R.id.fragment_news_tab_layout);
-        await(() -> tabs.getTabCount() == 4);
+        waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("content", status(status));
     }
 
@@ -123,14 +115,14 @@ public class NewsTest {
         NewsFragment news = show(new NewsFragment().setCategory(4596));
         LoadMoreListView lv = news.getView().findViewById(R.id.ptr_loadmore_lv);
         NewsListAdapter adapter = adapter(lv);
-        await(() -> adapter.getCount() == 10);
+        waitFor(() -> adapter.getCount() == 10);
         assertEquals("为您加载了10条数据", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lv.getHeaderViewsCount());
         news.onLoad();
-        await(() -> adapter.getCount() == 20);
+        waitFor(() -> adapter.getCount() == 20);
         assertEquals(1, lv.getFooterViewsCount());
         news.onLoad();
-        await(() -> adapter.getCount() == 22);
+        waitFor(() -> adapter.getCount() == 22);
         assertEquals("为您加载了2条数据", ShadowToast.getTextOfLatestToast());
         assertEquals(0, lv.getFooterViewsCount());
 
@@ -161,11 +153,11 @@ public class NewsTest {
         NewsFragment news = show(new NewsFragment().setCategory(4596));
         LoadMoreListView lv = news.getView().findViewById(R.id.ptr_loadmore_lv);
         NewsListAdapter adapter = adapter(lv);
-        await(() -> adapter.getCount() == 10);
+        waitFor(() -> adapter.getCount() == 10);
         news.onLoad();
-        await(() -> adapter.getCount() == 20);
+        waitFor(() -> adapter.getCount() == 20);
         EventBus.getDefault().post(new MenuFilterEvent());
-        await(() -> adapter.getCount() == 10);
+        waitFor(() -> adapter.getCount() == 10);
 
         NewsArticle article = adapter.getList().get(0);
         int reads = article.getReadCnt();
@@ -179,7 +171,7 @@ public class NewsTest {
 
     @Test
     public void commentDialogHandsTheTrimmedTextToItsListener() {
-        AppCompatActivity activity = start(AppCompatActivity.class, null);
+        AppCompatActivity activity = open(AppCompatActivity.class);
         CommentDialog dialog = new CommentDialog(activity);
         List<String> sent = new ArrayList<>();
         dialog.setOnCommentSubmitListener(sent::add);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
@@ -24,17 +23,14 @@ import com.vellarex.healthy.china.login.activity.login.LoginActivity;
 import com.vellarex.healthy.china.login.activity.password.change.ChangePasswordActivity;
 import com.vellarex.healthy.china.login.activity.password.reset.ReSetPasswordActivity;
 import com.vellarex.healthy.china.login.activity.register.RegisterActivity;
+import com.vellarex.tzy_dk.ServerTest;
 import com.vellarex.tzy_dk.receiver.HttpErrorReceiver;
-import com.wangjie.androidbucket.utils.ABPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,29 +39,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /** The login area's screens against the server replacement. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginAreaTest {
+public class LoginAreaTest extends ServerTest {
 
-    private StubServer server;
-    private ABPrefsUtil prefs;
     private final ArrayList<Boolean> loginEvents = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        prefs = ABPrefsUtil.getInstance();
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
@@ -73,16 +60,8 @@ public class LoginAreaTest {
         loginEvents.add(event.isLogin());
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.call());
-    }
-
-    private static void awaitToast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    private static void awaitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String text(Activity a, int id) {
@@ -95,13 +74,7 @@ public class LoginAreaTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        T a = Robolectric.buildActivity(screen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        idle();
     }
 
     @Test
@@ -119,7 +92,7 @@ public class LoginAreaTest {
 
         type(a, R.id.login_password_et, "abc123");
         click(a, R.id.login_login_btn);
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("[true]", loginEvents.toString());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertNotEquals("seed-token-1", prefs.getString("pre_sessionToken", "seed-token-1"));
@@ -130,21 +103,21 @@ public class LoginAreaTest {
 
         // getUserInfo carries only goRequest's headers, and the server knows only the token login just stored
         ApplyActivity apply = open(ApplyActivity.class);
-        await(() -> "健康达人".equals(text(apply, R.id.fragment_user_info_nickname_et)));
+        waitFor(() -> "健康达人".equals(text(apply, R.id.fragment_user_info_nickname_et)));
     }
 
     @Test
     public void wechatLoginSendsTheSignInProfileToSocialAccountLogin() throws Exception {
         LoginActivity a = open(LoginActivity.class);
         click(a, R.id.authorized_wechat);
-        await(() -> !loginEvents.isEmpty());
+        waitFor(() -> !loginEvents.isEmpty());
         assertEquals("[true]", loginEvents.toString());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("weixin https://weixin.example/icon.png true false", prefs.getString("pre_user_nickName") + " "
                 + prefs.getString("pre_user_imageurl") + " " + prefs.getBoolean("pre_bound_weixin") + " "
                 + prefs.getBoolean("pre_bound_qq"));
         assertEquals(3, prefs.getInt("pre_user_id"));
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
     }
 
     @Test
@@ -155,7 +128,7 @@ public class LoginAreaTest {
         click(a, R.id.register_code_send_btn);
         TimerButton send = a.findViewById(R.id.register_code_send_btn);
         assertFalse(send.isEnabled());
-        await(() -> prefs.getString("pre_register_code") != null && send.getText().toString().matches("\\d+s"));
+        waitFor(() -> prefs.getString("pre_register_code") != null && send.getText().toString().matches("\\d+s"));
         String code = server.smsCode(phone);
         assertEquals(code, prefs.getString("pre_register_code"));
 
@@ -166,12 +139,12 @@ public class LoginAreaTest {
 
         type(a, R.id.register_code_et, code);
         click(a, R.id.register_register_btn);
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[true]", loginEvents.toString());
         assertEquals(phone, prefs.getString("pre_phone_number"));
         assertEquals(3, prefs.getInt("pre_user_id"));
-        assertEquals(ApplyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(ApplyActivity.class);
     }
 
     @Test
@@ -182,18 +155,18 @@ public class LoginAreaTest {
         send.performClick();
         Thread.sleep(200); // the countdown's first tick is queued before the error's reset, as with a real server
         awaitToast("该手机号未注册");
-        await(send::isEnabled);
+        waitFor(send::isEnabled);
         assertEquals("重新发送", send.getText().toString());
 
         String phone = "13800000002";
         type(a, R.id.register_username_et, phone);
         click(a, R.id.register_code_send_btn);
         assertFalse(send.isEnabled());
-        await(() -> prefs.getInt("pre_user_id") == 2);
+        waitFor(() -> prefs.getInt("pre_user_id") == 2);
         type(a, R.id.register_code_et, server.smsCode(phone));
         type(a, R.id.register_password_et, "newpw88");
         click(a, R.id.register_register_btn);
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -209,7 +182,7 @@ public class LoginAreaTest {
         assertFalse(a.isFinishing());
         type(a, R.id.original_password_et, "abc123");
         click(a, R.id.submit_btn);
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -217,12 +190,12 @@ public class LoginAreaTest {
     public void profileSetupFillsTheFormPicksValuesUploadsTheAvatarAndSaves() throws Exception {
         prefs.putString("pre_sessionToken", "seed-token-1").commit();
         ApplyActivity a = open(ApplyActivity.class);
-        await(() -> "本科".equals(text(a, R.id.fragment_user_info_education_tv)));
+        waitFor(() -> "本科".equals(text(a, R.id.fragment_user_info_education_tv)));
         assertEquals("男 北京市 教育", text(a, R.id.fragment_user_info_sex_tv) + " "
                 + text(a, R.id.fragment_user_info_nation_tv) + " " + text(a, R.id.fragment_user_info_industry_tv));
 
         click(a, R.id.fragment_user_info_industry_layout); // the list is fetched on the first tap
-        await(() -> ShadowDialog.getLatestDialog() instanceof ConstantTypeListPickerDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConstantTypeListPickerDialog);
         ConstantTypeListPickerDialog industry = (ConstantTypeListPickerDialog) ShadowDialog.getLatestDialog();
         industry.setSelectedPosition(4);
         industry.findViewById(R.id.dialog_constant_picker_positive_tv).performClick();
@@ -235,7 +208,7 @@ public class LoginAreaTest {
         assertTrue(text(a, R.id.fragment_user_info_birthday_tv).startsWith("1985-"));
 
         click(a, R.id.fragment_user_info_portrait);
-        assertEquals(ImageGridActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(ImageGridActivity.class);
         ImageItem item = new ImageItem();
         File picked = File.createTempFile("avatar", ".png");
         Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -247,12 +220,12 @@ public class LoginAreaTest {
 
         type(a, R.id.fragment_user_info_nickname_et, "新昵称");
         click(a, R.id.person_next_tv);
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("新昵称", prefs.getString("pre_user_nickName"));
         assertTrue(prefs.getString("pre_user_imageurl", "").endsWith(".png"));
 
         ApplyActivity again = open(ApplyActivity.class); // reads back what was saved
-        await(() -> "媒体".equals(text(again, R.id.fragment_user_info_industry_tv)));
+        waitFor(() -> "媒体".equals(text(again, R.id.fragment_user_info_industry_tv)));
         assertEquals("新昵称", text(again, R.id.fragment_user_info_nickname_et));
         assertTrue(text(again, R.id.fragment_user_info_birthday_tv).startsWith("1985-"));
     }
@@ -267,6 +240,6 @@ public class LoginAreaTest {
         ApplyActivity a = open(ApplyActivity.class);
         type(a, R.id.fragment_user_info_nickname_et, "新昵称");
         click(a, R.id.person_next_tv);
-        await(() -> "新昵称".equals(prefs.getString("pre_user_nickName")));
+        waitFor(() -> "新昵称".equals(prefs.getString("pre_user_nickName")));
     }
 }

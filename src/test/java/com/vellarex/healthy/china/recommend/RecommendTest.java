@@ -1,11 +1,5 @@
 package com.vellarex.healthy.china.recommend;
 
-import static com.vellarex.healthy.china.NewsScreens.adapter;
-import static com.vellarex.healthy.china.NewsScreens.await;
-import static com.vellarex.healthy.china.NewsScreens.closeAll;
-import static com.vellarex.healthy.china.NewsScreens.nextStarted;
-import static com.vellarex.healthy.china.NewsScreens.show;
-import static com.vellarex.healthy.china.NewsScreens.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -15,6 +9,7 @@ import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.generate.greendao.pojo.DBReadInfo;
 import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.vellarex.framework.utils.ResourceUtil;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
@@ -23,31 +18,11 @@ import com.vellarex.healthy.china.recommend.adapter.RecommendAdapter;
 import com.vellarex.healthy.china.recommend.ui.RecommendFragment;
 import com.vellarex.healthy.china.search.ui.search.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The recommend tab against the server replacement: 11 recommended articles, 10 a page. */
-@RunWith(RobolectricTestRunner.class)
-public class RecommendTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-        server.stop();
-    }
+public class RecommendTest extends NewsScreens {
 
     @Test
     public void pagesUntilTheLastPageAndOpensDetailAuthorSearchAndRanking() throws Exception {
@@ -58,10 +33,10 @@ public class RecommendTest {
         RecommendFragment recommend = show(new RecommendFragment());
         LoadMoreListView lv = recommend.getView().findViewById(R.id.ptr_loadmore_lv);
         RecommendAdapter adapter = adapter(lv);
-        await(() -> adapter.getCount() == 10);
+        waitFor(() -> adapter.getCount() == 10);
         assertEquals("为您加载了10条数据", ShadowToast.getTextOfLatestToast());
         recommend.onLoad();
-        await(() -> adapter.getCount() == 11);
+        waitFor(() -> adapter.getCount() == 11);
         assertEquals("为您加载了1条数据", ShadowToast.getTextOfLatestToast());
         assertEquals(0, lv.getFooterViewsCount());
 

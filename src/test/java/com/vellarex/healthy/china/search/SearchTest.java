@@ -1,10 +1,5 @@
 package com.vellarex.healthy.china.search;
 
-import static com.vellarex.healthy.china.NewsScreens.adapter;
-import static com.vellarex.healthy.china.NewsScreens.await;
-import static com.vellarex.healthy.china.NewsScreens.closeAll;
-import static com.vellarex.healthy.china.NewsScreens.nextStarted;
-import static com.vellarex.healthy.china.NewsScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +11,7 @@ import android.widget.ListView;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.generate.greendao.pojo.Search;
 import com.vellarex.framework.provider.util.DatabaseFactory;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
@@ -23,40 +19,26 @@ import com.vellarex.healthy.china.search.adapter.SearchHistoryAdapter;
 import com.vellarex.healthy.china.search.adapter.SearchListAdapter;
 import com.vellarex.healthy.china.search.ui.search.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
+/** Article search: Enter searches, history keeps each word once where it was first stored, a tap on it searches, clear. */
+public class SearchTest extends NewsScreens {
 
-/** Article search: Enter searches, history keeps each word once newest first, a tap on it searches, clear. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    private StubServer server;
     private SearchActivity activity;
     private EditText box;
     private SearchListAdapter results;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra(SearchActivity.SEARCH_TYPE_TAG, SearchActivity.TYPE_INFORMATION);
-        activity = start(SearchActivity.class, intent);
+        activity = open(SearchActivity.class, intent);
         box = activity.findViewById(R.id.search_search_et);
         LoadMoreListView lv = activity.findViewById(R.id.search_lv);
         results = adapter(lv);
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-        server.stop();
     }
 
     private void search(String word) {
@@ -82,7 +64,7 @@ public class SearchTest {
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 
         search("养生");
-        await(() -> results.getCount() == 2);
+        waitFor(() -> results.getCount() == 2);
         assertEquals("n1008", results.getList().get(0).getGuid());
         assertTrue(results.getList().get(0).getTitle().contains("<font color='red'>养生</font>"));
 
@@ -95,19 +77,19 @@ public class SearchTest {
     }
 
     @Test
-    public void historyKeepsEachWordOnceNewestFirstAndATapSearchesIt() throws Exception {
+    public void historyKeepsEachWordOnceAndATapSearchesIt() throws Exception {
         search("养生");
-        await(() -> firstResult().equals("n1008"));
+        waitFor(() -> firstResult().equals("n1008"));
         search("运动");
-        await(() -> firstResult().equals("n1006"));
+        waitFor(() -> firstResult().equals("n1006"));
         search("养生");
-        await(() -> firstResult().equals("n1008"));
-        assertEquals("养生 运动 ", history());
+        waitFor(() -> firstResult().equals("n1008"));
+        assertEquals("运动 养生 ", history());
         assertEquals(2, DatabaseFactory.getInstance().getDaoSession().getSearchDao().count());
 
-        ((ListView) activity.findViewById(R.id.search_history_lv)).performItemClick(null, 1, 1);
+        ((ListView) activity.findViewById(R.id.search_history_lv)).performItemClick(null, 0, 0);
         assertEquals("运动", box.getText().toString());
-        await(() -> firstResult().equals("n1006"));
+        waitFor(() -> firstResult().equals("n1006"));
         assertEquals("运动 养生 ", history());
 
         activity.findViewById(R.id.search_history_clear_tv).performClick();

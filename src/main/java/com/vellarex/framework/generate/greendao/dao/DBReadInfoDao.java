@@ -47,10 +47,6 @@ public class DBReadInfoDao extends AbstractDao<DBReadInfo, Long> {
 
     private DaoSession daoSession;
 
-    public DBReadInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public DBReadInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -31,10 +31,6 @@ public class DBTopicMenuDao extends AbstractDao<DBTopicMenu, Long> {
         public final static Property Check = new Property(4, Boolean.class, "check", false, "CHECK");
     }
 
-    public DBTopicMenuDao(DaoConfig config) {
-        super(config);
-    }
-
     public DBTopicMenuDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

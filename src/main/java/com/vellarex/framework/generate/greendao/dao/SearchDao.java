@@ -28,10 +28,6 @@ public class SearchDao extends AbstractDao<Search, Long> {
         public final static Property Word = new Property(1, String.class, "word", false, "WORD");
     }
 
-    public SearchDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

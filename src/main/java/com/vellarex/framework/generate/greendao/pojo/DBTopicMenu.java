@@ -17,10 +17,6 @@ public class DBTopicMenu {
     public DBTopicMenu() {
     }
 
-    public DBTopicMenu(Long id) {
-        this.id = id;
-    }
-
     public DBTopicMenu(Long id, Integer tid, String name, Integer type, Boolean check) {
         this.id = id;
         this.tid = tid;

@@ -13,10 +13,6 @@ public class Search {
     public Search() {
     }
 
-    public Search(Long id) {
-        this.id = id;
-    }
-
     public Search(Long id, String word) {
         this.id = id;
         this.word = word;

@@ -356,7 +356,6 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     @Override
     public void onAddFavorite(Boolean statu) {
         detailInfo.setFavorite(statu);
-        showToastMessage(statu ? Variables.FAVORITE_ADD : Variables.FAVORITE_DELETE);
         checkLikeAndFavoriteState();
     }
 

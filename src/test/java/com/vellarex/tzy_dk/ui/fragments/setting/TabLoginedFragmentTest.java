@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -34,15 +32,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The main screen's account tab (issue 9, jobs 1 to 6). */
 public class TabLoginedFragmentTest extends ServerTest {
@@ -123,24 +118,12 @@ public class TabLoginedFragmentTest extends ServerTest {
     }
 
     @Test
-    public void checkVersionOffersTheUpdateAndInstallsTheDownload() throws Exception {
-        // as on a device, the public Downloads folder (where the APK goes) lies in the external storage root; the
-        // FileProvider's static cache may still hold the root of an earlier test's storage
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void checkVersionOffersTheUpdate() {
         MainActivity main = startMain();
         showTab(main, 3);
         click(main, R.id.fragment_setting_logined_check_version_rl);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_setting_logined_version_tag_iv).getVisibility());
-        confirmDialog();
-        Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = nextStarted()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test

@@ -60,18 +60,16 @@ public class SearchPresenter extends BasePresenter<SearchViewer, ABInteractor> {
     }
 
     /**
-     * A word searched again loses its old row and is stored anew, so each word is kept once and
-     * moves to the top of the history.
+     * Adds a word only if no row with that word exists yet, as the activities search does, so each
+     * word is kept once where it was first stored.
      */
     public void updateDbHistory(String word) {
         SearchDao searchDao = DatabaseFactory.getInstance().getDaoSession().getSearchDao();
-        List<Search> list = searchDao.queryBuilder().where(SearchDao.Properties.Word.eq(word)).list();
-        for (Search old : list) {
-            searchDao.delete(old);
+        if (searchDao.queryBuilder().where(SearchDao.Properties.Word.eq(word)).count() == 0) {
+            Search search = new Search();
+            search.setWord(word);
+            searchDao.insert(search);
         }
-        Search search = new Search();
-        search.setWord(word);
-        searchDao.insert(search);
     }
 
     public void clearHistoryData() {

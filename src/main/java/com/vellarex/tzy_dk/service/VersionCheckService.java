@@ -44,7 +44,7 @@ public class VersionCheckService extends IntentService {
         Map<String, String> params = new ArrayMap<>();
         params.put("version", version);
         params.put("device", "ajkzg");
-        OkHttpUtils.get().url("http://app-updates.example/mobiledownload/mobile/ClientVersionCheck")
+        OkHttpUtils.get().url("https://app-updates.example/mobiledownload/mobile/ClientVersionCheck")
                 .params(params).build().execute(new GsonCallback<HttpVersionResponse>() {
             @Override
             public void onGsonResponse(HttpVersionResponse response) {

@@ -7,10 +7,10 @@ package com.vellarex.framework.config.net;
  */
 public class HttpServerAPI {
 	/**
-	 * Separate root from URL: plain http and not under /ws-gj-jkzg, so moving URL leaves version
+	 * Separate root from URL: not under /ws-gj-jkzg, so moving URL leaves version
 	 * check and update where they are.
 	 */
-	public static final String BASE_DOWNLOAD_URL = "http://www.health-app.example/mobiledownload/mobile";
+	public static final String BASE_DOWNLOAD_URL = "https://www.health-app.example/mobiledownload/mobile";
 	/**
 	 * Private, so it is reached only as the last path segment of APK_VERSION_UPDATE.
 	 */

@@ -69,7 +69,7 @@ public class VersionUpdateActivity extends BaseActivity {
 
     private void showDownloadAPKTask(Context context) {
         ApkDownloadDialog downloadDialog = new ApkDownloadDialog(context);
-        downloadDialog.download("http://downloads.example/mobiledownload/mobile/ClientVersionUpdate/ajkzg_rls");
+        downloadDialog.download("https://downloads.example/mobiledownload/mobile/ClientVersionUpdate/ajkzg_rls");
         downloadDialog.setOnDownloadListener(new ApkDownloadDialog.OnDownloadListener() {
             @Override
             public void onDownloadFinish() {

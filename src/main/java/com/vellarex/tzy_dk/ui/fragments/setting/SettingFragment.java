@@ -215,7 +215,7 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
      * @param context Context
      */
     private void showDownloadAPKTask(Context context) {
-        new ApkDownloadDialog(context).download("http://app-updates.example/mobiledownload/mobile/ClientVersionUpdate/ajkzg_rls");
+        new ApkDownloadDialog(context).download("https://app-updates.example/mobiledownload/mobile/ClientVersionUpdate/ajkzg_rls");
     }
 
     /**

@@ -263,7 +263,7 @@ public class TabLoginedFragment extends LazyFragment implements SetViewer, View.
     }
 
     private void showDownloadAPKTask(Context context) {
-        new ApkDownloadDialog(context).download("http://updates.example/mobiledownload/mobile/ClientVersionUpdate/ajkzg_rls");
+        new ApkDownloadDialog(context).download("https://updates.example/mobiledownload/mobile/ClientVersionUpdate/ajkzg_rls");
     }
 
     @Subscribe(sticky = true)

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.classic.common.MultipleStatusView;
 import com.google.gson.Gson;
 import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.framework.event.LoginEvent;
@@ -187,8 +188,16 @@ public class ActivitiesAreaTest extends NewsScreens {
         click(adapter, 0, R.id.activities_agree_tv);
         assertEquals(16, adapter.getList().get(0).getLikeCnt());
 
+        // the next search fails offline: its view shows that, and retry brings its results
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         et.setText("晚");
         et.dispatchKeyEvent(enter);
+        MultipleStatusView status = s.findViewById(R.id.search_multi_views);
+        assertEquals("网络不可用，请检查网络设置", status(status));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry(status);
         waitFor(() -> adapter.getCount() == 2);
         assertEquals(2, history.getAdapter().getCount());
 
@@ -200,7 +209,14 @@ public class ActivitiesAreaTest extends NewsScreens {
         assertEquals(16, adapter.getList().get(0).getLikeCnt());
         assertEquals(2, history.getAdapter().getCount());
 
-        s.findViewById(R.id.search_history_clear_tv).performClick();
+        // with no results, emptying the input shows the history with its clear button
+        et.setText("无此作品");
+        et.dispatchKeyEvent(enter);
+        waitFor(() -> adapter.getCount() == 0);
+        et.setText("");
+        View clear = s.findViewById(R.id.search_history_clear_tv);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
         assertEquals(0, history.getAdapter().getCount());
         assertEquals(0, DatabaseFactory.getInstance().getDaoSession().getSearchDao().count());
     }

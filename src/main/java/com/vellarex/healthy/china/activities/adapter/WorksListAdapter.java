@@ -103,15 +103,21 @@ public class WorksListAdapter extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     if (!CommonUtil.checkUserLogin()){
+                        // The tap checked the button; nothing was sent, so it is unchecked again.
+                        ((RadioButton) v).setChecked(false);
                         Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
                         LoginActivity.start(context);
                     }else {
                         // Current time in milliseconds is compared with the activity's end time.
                         // Once it is past, only a toast shows and the listener is not called.
                         if (new Date().getTime()>activity.getEndtTime()){
+                            ((RadioButton) v).setChecked(false);
                             Toast.makeText(context,"活动已结束···",Toast.LENGTH_SHORT).show();
                         }else {
                             if (worksListener!=null){
+                                // Detached until the row is redrawn, so repeat taps send no
+                                // second request.
+                                v.setOnClickListener(null);
                                 worksListener.onLike(works);
                             }
                         }
@@ -127,13 +133,16 @@ public class WorksListAdapter extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     if (!CommonUtil.checkUserLogin()){
+                        ((RadioButton) v).setChecked(false);
                         Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
                         LoginActivity.start(context);
                     }else {
                         if (new Date().getTime()>activity.getEndtTime()){
+                            ((RadioButton) v).setChecked(false);
                             Toast.makeText(context,"活动已结束···",Toast.LENGTH_SHORT).show();
                         }else {
                             if (worksListener!=null){
+                                v.setOnClickListener(null);
                                 worksListener.onVote(works);
                             }
                         }

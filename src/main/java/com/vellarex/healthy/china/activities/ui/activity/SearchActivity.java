@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
                     historyLayout.setVisibility(View.GONE);
                     dataLv.setVisibility(View.VISIBLE);
                 }
-                historyClearTv.setVisibility(adapter.getCount() == 0?View.GONE:View.VISIBLE);
+                historyClearTv.setVisibility(searchHistoryAdapter.getCount() == 0?View.GONE:View.VISIBLE);
             }
         });
         mMultipleStatusView.setOnRetryClickListener(new View.OnClickListener() {
@@ -211,9 +211,12 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
                 dataLv.setVisibility(View.VISIBLE);
                 mMultipleStatusView.showContent();
             } else {
-                // A page with null data also stops load-more and shows the empty state.
+                // A page with null data also stops load-more, and shows the empty state when no
+                // earlier page is loaded.
                 dataLv.onFinish();
-                mMultipleStatusView.showEmpty();
+                if (data.isEmpty()) {
+                    mMultipleStatusView.showEmpty();
+                }
             }
         } else {
             mMultipleStatusView.showEmpty();
@@ -326,9 +329,9 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
 
     @Override
     public void onError(String message, String codeStr) {
-        // Errors are shown only while no results are loaded. When later pages fail, the rows
-        // already shown stay and nothing is reported.
-        if (adapter.getList().size() == 0 && !isFinishing()) {
+        // Errors are shown only for a first page, which search() and retry request. When later
+        // pages fail, the rows already shown stay and nothing is reported.
+        if (currentPage == 1 && !isFinishing()) {
             if (message != null && TextUtils.isEmpty(codeStr)) {
                 showToastMessage(message);
             }

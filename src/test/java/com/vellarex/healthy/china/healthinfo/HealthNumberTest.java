@@ -2,15 +2,20 @@ package com.vellarex.healthy.china.healthinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
+import com.vellarex.framework.customviews.SmartScrollView;
+import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
 import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
@@ -22,7 +27,12 @@ import com.vellarex.healthy.china.healthinfo.ui.activity.ranking.HealthNumberRan
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Health-number ranking and profile against the server replacement. */
 public class HealthNumberTest extends NewsScreens {
@@ -44,6 +54,46 @@ public class HealthNumberTest extends NewsScreens {
 
         lv.performItemClick(null, 2, 2);
         assertEquals(2, nextStarted().getIntExtra(HealthInfoActivity.HEALTH_NUMBER_ID, 0));
+
+        // a pull to refresh that fails offline closes its header again
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyPtrFrameLayout ptr = ranking.findViewById(R.id.ptr_loadmore_ptrLY);
+        ptr.autoRefresh();
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals(3, adapter.getCount());
+    }
+
+    /** A short screen, so the profile scrolls before its articles come. */
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void scrollStoppingAtTheBottomWhileArticlesLoadAsksOnce() throws Exception {
+        HealthInfoActivity activity;
+        synchronized (server) { // the server answers after each such block
+            activity = profile(1);
+            idle(); // the screen's own tasks, so that only the profile's answer comes next
+        }
+        SmartScrollView scroll = activity.findViewById(R.id.activity_health_info_scrollview);
+        HealthInfoAdapter articles = adapter((ListView) activity.findViewById(R.id.ptr_loadmore_lv));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 250 && main.isIdle(); i++) {
+            Thread.sleep(20); // until the profile's answer is in
+        }
+        synchronized (server) {
+            idle(); // the profile shows and asks for its first article page
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            idle();
+            for (int y : new int[] {10000, 0, 10000}) {
+                scroll.scrollTo(0, y);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+                idle();
+            }
+            assertTrue(scroll.getScrollY() > 0);
+        }
+        waitFor(() -> articles.getCount() > 0);
+        Thread.sleep(300); // room for a second answer, had a second page been asked for
+        idle();
+        assertEquals(7, articles.getCount());
     }
 
     @Test

@@ -66,6 +66,10 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
     private TabLayout tabLayout;
     private MultipleStatusView mMultipleMenuView;
     private boolean isEnd = false;
+    /**
+     * True while an article page request is pending, so the scroll handler asks for no page twice.
+     */
+    private boolean isLoading = false;
     private ClipboardManager cmb;
     /**
      * Comes from the intent extra, and is 0 when the activity was started without it.
@@ -268,10 +272,10 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onScrollStopped() {
-                // Loads the next page only when scrolling stops at the bottom and the last
-                // response did not mark the end. pageNo was already advanced by the previous
-                // successful load.
-                if (scrollview.isAtBottom() && !isEnd) {
+                // Loads the next page only when scrolling stops at the bottom, no page request is
+                // pending and the last response did not mark the end. pageNo was already advanced
+                // by the previous successful load.
+                if (scrollview.isAtBottom() && !isEnd && !isLoading) {
                     mListView.reload();
                     loadData(healthNumberId, pageNo);
                 }
@@ -321,6 +325,7 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onError(String error, String codeStr) {
         super.onError(error, codeStr);
+        isLoading = false;
         mListView.onFinish();
         // Error views appear only while no articles are shown. An error on a later page leaves the
         // loaded list in place. Code "-2" selects the no-network view.
@@ -364,12 +369,13 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void loadData(int healthId, int page) {
+        isLoading = true;
         presenter.loadData(healthId, page);
     }
 
     @Override
     public void onLoadData(PageInfoBean<NewsArticle> list) {
-
+        isLoading = false;
         if (list != null) {
             // Stored so the scroll handler stops requesting pages once the server reports the end.
             isEnd = list.getIsEnd();
@@ -401,10 +407,15 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
                 // Advanced only when data arrived, so a null data list leaves the next scroll
                 // asking for the same page again.
                 pageNo++;
-                mMultipleListView.showContent();
+                // An empty first page keeps the empty view shown above.
+                if (data.size() > 0) {
+                    mMultipleListView.showContent();
+                }
             } else {
                 mListView.onFinish();
-                mMultipleListView.showEmpty();
+                if (data.isEmpty()) {
+                    mMultipleListView.showEmpty();
+                }
             }
 
 

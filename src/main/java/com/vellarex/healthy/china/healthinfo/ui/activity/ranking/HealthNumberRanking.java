@@ -173,6 +173,7 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
     @Override
     public void onError(String message, String codeStr) {
         super.onError(message, codeStr);
+        ptrFrameLayout.refreshComplete();
         loadMoreListView.onLoadComplete();
         // The error view replaces the list only when nothing is loaded yet; otherwise the loaded
         // rows stay visible.
@@ -251,8 +252,10 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
             adapter.notifyDataSetChanged();
             //请求页码+1
             pageNo++;
-            //展示内容视图
-            mMultipleStatusView.showContent();
+            //展示内容视图，无数据时保留上面的空视图
+            if (data.size() > 0) {
+                mMultipleStatusView.showContent();
+            }
         } else {
             mMultipleStatusView.showEmpty();
         }

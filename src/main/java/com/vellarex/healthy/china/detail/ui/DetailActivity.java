@@ -368,7 +368,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     public void onAddOperation(String massage, int type) {
         detailInfo.setLike(true);
         detailInfo.setLikeCnt(detailInfo.getLikeCnt() + 1);
-        likeTv.setText("" + detailInfo.getLikeCnt());
+        likeTv.setText(AppUtil.fomatCount(detailInfo.getLikeCnt()));
         likeIb.setEnabled(false);
 
         insertDb(detailInfo);

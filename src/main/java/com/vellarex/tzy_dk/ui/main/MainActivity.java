@@ -49,6 +49,7 @@ public class MainActivity extends BaseActivity {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_WIFI_STATE};
     private final static int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 200;//权限授权返回code
+    private boolean permissionsAnswered; // set by the answer, so the resume right after it asks no more
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,12 +80,15 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Runs each time the activity returns to the foreground, so the request repeats until all
-     * three permissions are granted.
+     * three permissions are granted. The resume that follows the request's own answer is left
+     * out, else a permission denied for good would be asked for again and again.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED
+        if (permissionsAnswered) {
+            permissionsAnswered = false;
+        } else if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, permissions[1]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, permissions[2]) == PackageManager.PERMISSION_GRANTED
                 ) {
@@ -101,6 +105,7 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             // Only the second result, READ_PHONE_STATE, decides whether the IMEI is read.
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE: {
+                permissionsAnswered = true;
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length >= 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     setImei();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +25,10 @@ import com.vellarex.tzy_dk.service.VersionCheckService;
 import com.vellarex.tzy_dk.ui.fragments.setting.TabLoginedFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The start: MainActivity and its tabs (issue 10, job 1). */
 public class MainActivityTest extends ServerTest {
@@ -69,6 +74,34 @@ public class MainActivityTest extends ServerTest {
         assertTrue(shown(main) instanceof TabNewsFragment);
         showTab(main, 3);
         assertTrue(shown(main) instanceof TabLoginedFragment);
+    }
+
+    /** The permission requests started since the last call. */
+    private List<Intent> permissionRequests() {
+        List<Intent> requests = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+                requests.add(i);
+            }
+        }
+        return requests;
+    }
+
+    @Test
+    public void theAnswerToThePermissionRequestDoesNotBringItBackAtOnce() {
+        ActivityController<MainActivity> main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        List<Intent> requests = permissionRequests();
+        assertEquals(1, requests.size());
+        int denied = PackageManager.PERMISSION_DENIED;
+        main.pause();
+        shadowOf(main.get()).receiveResult(requests.get(0), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                        shadowOf(main.get()).getLastRequestedPermission().requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{denied, denied, denied}));
+        main.resume();
+        assertEquals(0, permissionRequests().size());
+        main.pause().resume();
+        assertEquals(1, permissionRequests().size());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.vellarex.tzy_dk.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.vellarex.framework.entity.NewsArticle;
+import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
 import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
@@ -18,6 +21,10 @@ import com.vellarex.tzy_dk.ui.setting.favorites.FavoritesActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The favourites list (issue 9, job 7). */
 public class FavoritesActivityTest extends ServerTest {
@@ -43,8 +50,28 @@ public class FavoritesActivityTest extends ServerTest {
         row.findViewById(R.id.item_recommend_list_avatar).performClick();
         assertEquals(first.getHealthId(), nextStarted(HealthInfoActivity.class).getIntExtra(HealthInfoActivity.HEALTH_NUMBER_ID, 0));
 
+        int likes = first.getLikeCnt();
+        EventBus.getDefault().post(new DetailRedeEvent(first.getGuid(), 6, true, false, true));
+        assertTrue(first.isLike());
+        assertEquals(likes + 1, first.getLikeCnt());
+        EventBus.getDefault().post(new DetailRedeEvent(first.getGuid(), 6, false, false, true));
+        assertFalse(first.isLike());
+        assertEquals(likes, first.getLikeCnt());
+
         EventBus.getDefault().post(new DetailRedeEvent(first.getGuid(), 6, false, false, false));
         assertEquals(1, rows.getCount());
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyView() throws Exception {
+        signIn(true, false, false);
+        for (String guid : new String[]{"n1003", "n1010"}) {
+            new OkHttpClient().newCall(new Request.Builder().header("sessionToken", "seed-token-1")
+                    .url(server.url() + "/mobile/operation/collectOperation?type=2&guid=" + guid).build()).execute().close();
+        }
+        FavoritesActivity screen = open(FavoritesActivity.class);
+        waitFor(() -> "为您加载了0条数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("暂无数据", NewsScreens.status(screen.findViewById(R.id.fragment_favorites_multi_views)));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesActivity
             @Override
             public void onAvatarClick(int position) {
                 NewsArticle sel = adapter.getList().get(position);
-                if (sel == null || sel.getHealthId() != 0)
+                if (sel != null && sel.getHealthId() != 0)
                     HealthInfoActivity.start(context, sel.getHealthId());
                 else
                     showToastMessage("健康号为空");
@@ -194,20 +194,22 @@ public class FavoritesActivity extends BaseActivity implements FavoritesActivity
                     loadMoreListView.onFinish();
                 }
                 Log.d(TAG, "onLoadData:" + pageNo);
-                if (dataList.size() < 1)
+                if (data.isEmpty())
                     mMultipleStatusView.showEmpty();
                 else if (pageNo > 1)
                     loadMoreListView.smoothScrollToPosition(postion + 1);
 
                 adapter.notifyDataSetChanged();
                 pageNo++;
-                mMultipleStatusView.showContent();
+                if (!data.isEmpty())
+                    mMultipleStatusView.showContent();
             } else {
                 loadMoreListView.onFinish();
                 ptrFrameLayout.refreshComplete();
                 mMultipleStatusView.showEmpty();
             }
         } else {
+            ptrFrameLayout.refreshComplete();
             mMultipleStatusView.showEmpty();
         }
     }
@@ -243,8 +245,8 @@ public class FavoritesActivity extends BaseActivity implements FavoritesActivity
                 if (item.getGuid().equals(event.getId())) {
                     item.setReadCnt(item.getReadCnt() + 1);
                     if (item.isLike() != event.isLike()) {
-                        item.setLike(true);
-                        item.setLikeCnt(item.getLikeCnt() + 1);
+                        item.setLike(event.isLike());
+                        item.setLikeCnt(item.getLikeCnt() + (event.isLike() ? 1 : -1));
                     }
                     item.setFavorite(event.isFavorite());
                     if (!item.isFavorite()) {

@@ -71,11 +71,13 @@ public class ReadHistoryListAdapter extends BaseAdapter {
             } else {
                 title.setText(Html.fromHtml(dbNewsInfo.getTitle().trim()));
             }
+        } else {
+            title.setText("");
         }
 
         time.setText(TimeUtil.friendlyTimeFormat(dbNewsInfo.getReadTime() == null ? new Date().getTime() : dbNewsInfo.getReadTime()));
 
-        rede.setText(dbNewsInfo.getReadCut() == null ? "0" : dbNewsInfo.getReadCut().toString() + "阅读");
+        rede.setText((dbNewsInfo.getReadCut() == null ? "0" : dbNewsInfo.getReadCut().toString()) + "阅读");
         site.setText(dbNewsInfo.getCategory());
 
         site.setVisibility(TextUtils.isEmpty(dbNewsInfo.getCategory()) ? View.INVISIBLE : View.VISIBLE);

@@ -158,7 +158,7 @@ public class UserInfoActivityPresenter extends BasePresenter<UserInfoActivityVie
     }
 
     public void getUserInfo(){
-        // Unlike the other requests, no sessionToken header is added here.
+        // No sessionToken header is set here: goRequest adds it, as to every request.
         OkHttpRequestBuilder builder = OkHttpUtils.get().url("https://www.app.example/ws-gj-jkzg/mobile/user/getUserInfo");
         
         goRequest(builder, new GsonCallback<HttpDataResponse<UserInfoBean>>() {

@@ -236,7 +236,14 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
                 showBodyFontText(fontSizeWhich);
                 prefsUtil.putInt("body_font", fontSizeWhich).commit();
             }
-        }).setNegativeButton(R.string.text_cancel, null).create().show();
+        }).setNegativeButton(R.string.text_cancel, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                // Only a confirmed size stays: a cancelled choice goes back to the stored one.
+                fontSizeWhich = prefsUtil.getInt("body_font", 2);
+            }
+        }).create().show();
     }
 
     /**

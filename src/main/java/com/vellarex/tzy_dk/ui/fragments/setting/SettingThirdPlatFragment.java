@@ -112,6 +112,8 @@ public class SettingThirdPlatFragment extends LazyFragment implements View.OnCli
         // Treated as logged out when the name or token is empty or the logout flag is set.
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(sessionToken) || loginStatu) {
             mUsernameTv.setText("未登录");
+            Glide.clear(mAvatarIv);
+            mAvatarIv.setImageResource(R.mipmap.user_tx);
         } else {
             String imageUrl = prefsUtil.getString("pre_user_imageurl");
             // The nickname falls back to the user id as text, so id 42 shows "42".

@@ -1,5 +1,6 @@
 package com.vellarex.tzy_dk.ui.setting.aboutus;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -73,12 +74,18 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) { // 拨打电话
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) { // no app on the device handles the link
+                    }
                 }else if(url.startsWith("http:")||url.startsWith("https:") ) {
                     view.loadUrl(url);
                 }else if(url.startsWith("mailto:") ) { // 邮件
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) { // no app on the device handles the link
+                    }
                 }
                 return true;
             }

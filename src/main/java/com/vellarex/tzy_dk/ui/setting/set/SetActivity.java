@@ -284,8 +284,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The choice is stored in fontSizeWhich as soon as it is tapped. Cancel
-                        // leaves the label and preferences untouched, but the in-memory index
-                        // stays changed and the next dialog opens on it.
+                        // leaves the label and preferences untouched, and the dismiss listener
+                        // puts the index back to the stored size.
                         fontSizeWhich = which;
                     }
                 })
@@ -297,6 +297,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
                     }
                 })
                 .setNegativeButton(R.string.text_cancel, null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        fontSizeWhich = prefsUtil.getInt("body_font", 2);
+                    }
+                })
                 .create().show();
     }
 

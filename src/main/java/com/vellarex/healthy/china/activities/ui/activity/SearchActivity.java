@@ -434,10 +434,10 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
                 if (!event.getId().equals(works.getId()+"")){
                     continue;
                 }
-                // Any difference marks the work liked and adds one. A difference never unlikes it.
+                // A like difference gives the work the event's flag and one like more or less.
                 if (event.isLike()!=works.isLike()){
-                    works.setLike(true);
-                    works.setLikeCnt(works.getLikeCnt()+1);
+                    works.setLike(event.isLike());
+                    works.setLikeCnt(works.getLikeCnt()+(event.isLike()?1:-1));
                 }
                 if (event.isVote()!=works.isVote()){
                     works.setVote(true);

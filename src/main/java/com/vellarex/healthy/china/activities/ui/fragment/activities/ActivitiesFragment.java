@@ -378,12 +378,12 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
                 List<Works> list = mListAdapter.getList();
                 for (Works newsArticle : list) {
                     if (event.getId().equals(newsArticle.getId()+"")) {
-                        // When the event's flag differs from the work's, the work is marked and
-                        // its count goes up by one.
+                        // When the event's flag differs from the work's, the work takes it: the
+                        // like count goes up or down by one, the vote count up by one.
                         if(event.isLike() != newsArticle.isLike()){
-                            newsArticle.setLike(true);
+                            newsArticle.setLike(event.isLike());
                             //更新点赞数
-                            newsArticle.setLikeCnt(newsArticle.getLikeCnt()+1);
+                            newsArticle.setLikeCnt(newsArticle.getLikeCnt()+(event.isLike()?1:-1));
                         }
                         if(event.isVote() != newsArticle.isVote()){
                             newsArticle.setVote(true);

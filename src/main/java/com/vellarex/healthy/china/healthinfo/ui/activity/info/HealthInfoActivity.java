@@ -441,11 +441,11 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
             for (NewsArticle reco : adapter.getList()) {
                 if (reco.getGuid().equals(event.getId())) {
                     reco.setReadCnt(reco.getReadCnt() + 1);
-                    // When the like flags differ, the article is marked liked and its count rises
-                    // by one. The count is never lowered here.
+                    // When the like flags differ, the article takes the event's flag and its count
+                    // rises or falls by one.
                     if (reco.isLike() != event.isLike()) {
-                        reco.setLike(true);
-                        reco.setLikeCnt(reco.getLikeCnt() + 1);
+                        reco.setLike(event.isLike());
+                        reco.setLikeCnt(reco.getLikeCnt() + (event.isLike() ? 1 : -1));
                     }
                     reco.setFavorite(event.isFavorite());
                     break;

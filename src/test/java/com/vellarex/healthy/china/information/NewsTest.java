@@ -14,6 +14,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +82,12 @@ public class NewsTest extends NewsScreens {
         Intent search = nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra(SearchActivity.SEARCH_TYPE_TAG, 0));
+
+        // an empty topic list leaves no tab: the menu has no topic to open
+        tab.onGetParentTopic(new ArrayList<>());
+        assertEquals(0, tabs.getTabCount());
+        tab.getView().findViewById(R.id.fragment_news_tab_menu).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -133,6 +141,7 @@ public class NewsTest extends NewsScreens {
         assertEquals(ResourceUtil.getColor(R.color.color_404040), second.getCurrentTextColor());
         assertEquals("药品集中采购降价", DatabaseFactory.getInstance().getDaoSession().getDBReadInfoDao().load(read.getId()).getTitle());
 
+        lv.performItemClick(null, 0, 0); // the banner header, outside its pager: no article
         lv.performItemClick(null, 1, 1);
         Intent detail = nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -167,6 +176,19 @@ public class NewsTest extends NewsScreens {
         assertEquals(likes + 1, article.getLikeCnt());
         assertTrue(article.isLike());
         assertTrue(article.isFavorite());
+        EventBus.getDefault().post(new DetailRedeEvent(article.getGuid(), 2, false, false, true)); // unliked
+        assertEquals(likes, article.getLikeCnt());
+        assertFalse(article.isLike());
+
+        // a banner article the same way, as the banner opens it again
+        View page = ((ViewGroup) ((ViewGroup) news.getView().findViewById(R.id.header_banner_cbanner)).getChildAt(0)).getChildAt(0);
+        page.performClick();
+        DetailInfo banner = nextStarted().getParcelableExtra(DetailActivity.DETAIL_DATA_TAG);
+        EventBus.getDefault().post(new DetailRedeEvent(banner.getId(), -21, true, false, false));
+        EventBus.getDefault().post(new DetailRedeEvent(banner.getId(), -21, false, false, false));
+        page.performClick();
+        DetailInfo again = nextStarted().getParcelableExtra(DetailActivity.DETAIL_DATA_TAG);
+        assertEquals(banner.getLikeCnt() + " false", again.getLikeCnt() + " " + again.isLike());
     }
 
     @Test

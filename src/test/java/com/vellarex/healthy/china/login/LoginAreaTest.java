@@ -100,6 +100,7 @@ public class LoginAreaTest extends ServerTest {
         assertEquals("13800000001 健康达人 13800000001 true false", prefs.getString("pre_username") + " "
                 + prefs.getString("pre_user_nickName") + " " + prefs.getString("pre_phone_number") + " "
                 + prefs.getBoolean("pre_bound_phone") + " " + prefs.getBoolean("pre_is_logout", true));
+        assertEquals("", prefs.getString("pre_user_password")); // the password is not kept
 
         // getUserInfo carries only goRequest's headers, and the server knows only the token login just stored
         ApplyActivity apply = open(ApplyActivity.class);
@@ -128,12 +129,20 @@ public class LoginAreaTest extends ServerTest {
         click(a, R.id.register_code_send_btn);
         TimerButton send = a.findViewById(R.id.register_code_send_btn);
         assertFalse(send.isEnabled());
-        waitFor(() -> prefs.getString("pre_register_code") != null && send.getText().toString().matches("\\d+s"));
+        waitFor(() -> !prefs.getString("pre_register_code", "").isEmpty() && send.getText().toString().matches("\\d+s"));
         String code = server.smsCode(phone);
         assertEquals(code, prefs.getString("pre_register_code"));
 
-        type(a, R.id.register_code_et, code.equals("000000") ? "111111" : "000000");
+        // the code is good only for the number it was sent to
+        type(a, R.id.register_username_et, "13900000008");
+        type(a, R.id.register_code_et, code);
         type(a, R.id.register_password_et, "abc123");
+        click(a, R.id.register_register_btn);
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        type(a, R.id.register_username_et, phone);
+        type(a, R.id.register_code_et, code.equals("000000") ? "111111" : "000000");
         click(a, R.id.register_register_btn);
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 
@@ -144,6 +153,7 @@ public class LoginAreaTest extends ServerTest {
         assertEquals("[true]", loginEvents.toString());
         assertEquals(phone, prefs.getString("pre_phone_number"));
         assertEquals(3, prefs.getInt("pre_user_id"));
+        assertEquals("", prefs.getString("pre_user_password") + prefs.getString("pre_register_code"));
         nextStarted(ApplyActivity.class);
     }
 
@@ -231,15 +241,19 @@ public class LoginAreaTest extends ServerTest {
     }
 
     @Test
-    public void aRefusedSaveReachesTheScreenWithTheBeanThatWasSent() throws Exception {
+    public void aRefusedSaveShowsTheRefusalKeepsTheScreenAndCachesNothing() throws Exception {
         // the session-token receiver would sign out at once and clear what the screen writes
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
             if (w.broadcastReceiver instanceof HttpErrorReceiver)
                 RuntimeEnvironment.getApplication().unregisterReceiver(w.broadcastReceiver);
-        prefs.putString("pre_sessionToken", "expired").commit();
+        prefs.putString("pre_sessionToken", "expired").putString("pre_user_nickName", "健康达人").commit();
         ApplyActivity a = open(ApplyActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 1); // getUserInfo is refused as well
         type(a, R.id.fragment_user_info_nickname_et, "新昵称");
         click(a, R.id.person_next_tv);
-        waitFor(() -> "新昵称".equals(prefs.getString("pre_user_nickName")));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("健康达人", prefs.getString("pre_user_nickName"));
+        assertFalse(a.isFinishing());
     }
 }

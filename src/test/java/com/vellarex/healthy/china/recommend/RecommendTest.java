@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.vellarex.framework.customviews.LoadMoreListView;
+import com.vellarex.framework.entity.NewsArticle;
 import com.vellarex.framework.generate.greendao.pojo.DBReadInfo;
 import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.vellarex.framework.utils.ResourceUtil;
 import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
+import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
 import com.vellarex.healthy.china.healthinfo.ui.activity.ranking.HealthNumberRanking;
@@ -18,6 +20,7 @@ import com.vellarex.healthy.china.recommend.adapter.RecommendAdapter;
 import com.vellarex.healthy.china.recommend.ui.RecommendFragment;
 import com.vellarex.healthy.china.search.ui.search.SearchActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +64,12 @@ public class RecommendTest extends NewsScreens {
         assertEquals(1, search.getIntExtra(SearchActivity.SEARCH_TYPE_TAG, -1));
         recommend.getView().findViewById(R.id.health_number_ranking).performClick();
         assertEquals(HealthNumberRanking.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the detail screen liked, then unliked it
+        NewsArticle article = adapter.getList().get(0);
+        int likes = article.getLikeCnt();
+        EventBus.getDefault().post(new DetailRedeEvent(article.getGuid(), 1, true, false, false));
+        EventBus.getDefault().post(new DetailRedeEvent(article.getGuid(), 1, false, false, false));
+        assertEquals(likes + " false", article.getLikeCnt() + " " + article.isLike());
     }
 }

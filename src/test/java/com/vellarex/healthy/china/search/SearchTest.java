@@ -2,23 +2,29 @@ package com.vellarex.healthy.china.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.generate.greendao.pojo.Search;
 import com.vellarex.framework.provider.util.DatabaseFactory;
 import com.vellarex.healthy.china.NewsScreens;
 import com.vellarex.healthy.china.detail.entity.DetailInfo;
+import com.vellarex.healthy.china.detail.entity.DetailRedeEvent;
 import com.vellarex.healthy.china.detail.ui.DetailActivity;
 import com.vellarex.healthy.china.healthinfo.ui.activity.info.HealthInfoActivity;
 import com.vellarex.healthy.china.search.adapter.SearchHistoryAdapter;
 import com.vellarex.healthy.china.search.adapter.SearchListAdapter;
 import com.vellarex.healthy.china.search.ui.search.SearchActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +80,22 @@ public class SearchTest extends NewsScreens {
         assertEquals(-2, info.getModeType());
         results.getView(0, null, null).findViewById(R.id.item_news_list_avatar).performClick();
         assertEquals(1, nextStarted().getIntExtra(HealthInfoActivity.HEALTH_NUMBER_ID, 0));
+
+        // the detail screen liked, then unliked it
+        int likes = results.getList().get(0).getLikeCnt();
+        EventBus.getDefault().post(new DetailRedeEvent("n1008", -2, true, false, false));
+        EventBus.getDefault().post(new DetailRedeEvent("n1008", -2, false, false, false));
+        assertEquals(likes + " false", results.getList().get(0).getLikeCnt() + " " + results.getList().get(0).isLike());
+    }
+
+    @Test
+    public void aNewSearchThatFailsShowsItsErrorOverThePreviousResults() {
+        search("养生");
+        waitFor(() -> results.getCount() == 2);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        search("运动");
+        assertEquals("网络不可用，请检查网络设置", status((MultipleStatusView) activity.findViewById(R.id.search_multi_views)));
     }
 
     @Test

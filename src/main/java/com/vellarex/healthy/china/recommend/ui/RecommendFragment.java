@@ -208,7 +208,9 @@ public class RecommendFragment extends LazyFragment implements LoadMoreListView.
                 if (list.getIsEnd()) {
                     lv.onFinish();
                 }
-                if (dataList.size() < 1) {
+                // The content shows first, so that with no rows at all the empty view stays.
+                mMultipleStatusView.showContent();
+                if (data.size() < 1) {
                     mMultipleStatusView.showEmpty();
                 } else if (pageNo > 1) {
                     lv.smoothScrollToPosition(postion + 1);
@@ -216,13 +218,14 @@ public class RecommendFragment extends LazyFragment implements LoadMoreListView.
                 adapter.notifyDataSetChanged();
                 // pageNo advances for every non-null page, including an empty one.
                 pageNo++;
-                mMultipleStatusView.showContent();
             } else {
                 // When there is no data list, load-more stops and pageNo stays as it is.
                 lv.onFinish();
                 ptrFrameLayout.refreshComplete();
             }
         } else {
+            lv.onFinish();
+            ptrFrameLayout.refreshComplete();
             mMultipleStatusView.showEmpty();
         }
     }
@@ -278,11 +281,10 @@ public class RecommendFragment extends LazyFragment implements LoadMoreListView.
                     if (article.getGuid().equals(event.getId())) {
                         // Each matching event adds one read.
                         article.setReadCnt(article.getReadCnt() + 1);
-                        // Any mismatch sets like to true and adds one like. The count never
-                        // decreases here.
+                        // A changed like state is copied over, with one like more or one less.
                         if (article.isLike() != event.isLike()) {
-                            article.setLike(true);
-                            article.setLikeCnt(article.getLikeCnt() + 1);
+                            article.setLike(event.isLike());
+                            article.setLikeCnt(article.getLikeCnt() + (event.isLike() ? 1 : -1));
                         }
                         article.setFavorite(event.isFavorite());
                         // Stops at the first article whose guid matches.

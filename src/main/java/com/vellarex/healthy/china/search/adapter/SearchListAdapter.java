@@ -98,6 +98,8 @@ public class SearchListAdapter extends BaseAdapter {
             } else {
                 titleTv.setText(Html.fromHtml(article.getTitle().trim()));
             }
+        } else {
+            titleTv.setText("");
         }
         siteTv.setText(article.getSiteName());
         // INVISIBLE rather than GONE keeps the site slot's space, so the row layout does not

@@ -287,7 +287,11 @@ public class NewsFragment extends LazyFragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count header views, so the header count is subtracted to index the adapter
-        // list. With the banner shown, list position 1 is adapter item 0.
+        // list. With the banner shown, list position 1 is adapter item 0, and position 0 is the
+        // banner itself (a tap its pager does not take, such as on the title), which is no article.
+        if (position < mListView.getHeaderViewsCount()) {
+            return;
+        }
         NewsArticle article = mListAdapter.getList().get(position - mListView.getHeaderViewsCount());
         // Articles with an empty url only show a toast.
         if (TextUtils.isEmpty(article.getUrl())) {
@@ -466,8 +470,8 @@ public class NewsFragment extends LazyFragment implements AdapterView.OnItemClic
                             // Each matching event adds 1 to the local read count.
                             article.setReadCnt(article.getReadCnt() + 1);
                             if (article.isLike() != event.isLike()) {
-                                article.setLike(true);
-                                article.setLikeCnt(article.getLikeCnt() + 1);
+                                article.setLike(event.isLike());
+                                article.setLikeCnt(article.getLikeCnt() + (event.isLike() ? 1 : -1));
                             }
                             article.setFavorite(event.isFavorite());
                             mListAdapter.notifyDataSetChanged();
@@ -479,8 +483,8 @@ public class NewsFragment extends LazyFragment implements AdapterView.OnItemClic
                         if (article.getGuid().equals(event.getId())) {
                             article.setReadCnt(article.getReadCnt() + 1);
                             if (article.isLike() != event.isLike()) {
-                                article.setLike(true);
-                                article.setLikeCnt(article.getLikeCnt() + 1);
+                                article.setLike(event.isLike());
+                                article.setLikeCnt(article.getLikeCnt() + (event.isLike() ? 1 : -1));
                             }
                             article.setFavorite(event.isFavorite());
                             mListAdapter.notifyDataSetChanged();

@@ -127,7 +127,8 @@ public class TabNewsFragment extends LazyFragment implements TabNewsFragmentView
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fragment_news_tab_menu) {
-            if (adapter != null) {
+            // An empty topic list leaves no tab, so none is selected (-1) and there is no topic.
+            if (adapter != null && mTabLayout.getSelectedTabPosition() != -1) {
                 // Relies on the adapter's topics being in the same order as the pages, so the
                 // selected tab index picks the matching topic.
                 TopicMenu topic = (TopicMenu) adapter.getTopics().get(mTabLayout.getSelectedTabPosition());

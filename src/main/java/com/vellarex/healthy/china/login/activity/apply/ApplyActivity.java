@@ -321,12 +321,12 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
 
     @Override
     public void onUpdateUser(boolean isSuccess, UserInfoBean userInfoBean, String errorMsg) {
-        // The cached avatar URL and nickname are written whatever isSuccess is. Only success
-        // closes the screen.
-        prefsUtil.putString("pre_user_imageurl", userInfoBean.imgurl);
-        prefsUtil.putString("pre_user_nickName", userInfoBean.nickName);
-        prefsUtil.commit();
+        // Only a saved profile is cached (avatar URL and nickname) and closes the screen. A refusal
+        // reaches onError too, which shows its message.
         if (isSuccess) {
+            prefsUtil.putString("pre_user_imageurl", userInfoBean.imgurl);
+            prefsUtil.putString("pre_user_nickName", userInfoBean.nickName);
+            prefsUtil.commit();
             onBackPressed();
         }
     }
@@ -344,8 +344,8 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
             mInfoBean = userInfo;
 
             mNicknameTv.setText(userInfo.nickName);
-            // Sex 1 shows 男 and any other value shows 女.
-            mSexTv.setText(1 == userInfo.sex?"男":"女");
+            // Sex 1 shows 男, 2 shows 女, and 0 (unset) shows nothing.
+            mSexTv.setText(1 == userInfo.sex?"男":2 == userInfo.sex?"女":"");
 
             mBirthdayTv.setText(0 == userInfo.birthdayLong ? "" : "" + ABTimeUtil.millisToStringDate(userInfo.birthdayLong, "yyyy-MM-dd"));
             mNationTv.setText(userInfo.princeName);
@@ -358,8 +358,9 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
             // post is parsed with Integer.valueOf, so a non-numeric value throws
             // NumberFormatException.
             mSelectedPositions[CONSTANT_TYPE_INDUSTRY] =TextUtils.isEmpty(userInfo.post)==true? 0 : Integer.valueOf(userInfo.post) - 1;
-            // This matches the mSexList order: sex 1 is position 0, anything else is position 1.
-            mSelectedPositions[CONSTANT_TYPE_SEX] =  1 == userInfo.sex ? 0: 1;
+            // This matches the mSexList order: sex 2 is position 1, anything else (1, or 0 unset) is
+            // position 0, as for the other unset fields.
+            mSelectedPositions[CONSTANT_TYPE_SEX] =  2 == userInfo.sex ? 1: 0;
 
 
             Glide.with(context).load(userInfo.imgurl).asBitmap().dontAnimate().centerCrop().placeholder(R.mipmap.tx_sc).error(R.mipmap.tx_sc).into(portraitCiv);

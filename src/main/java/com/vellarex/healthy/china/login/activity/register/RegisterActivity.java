@@ -89,7 +89,8 @@ public class RegisterActivity extends BaseActivity implements RegisterViewer, Vi
         prefsUtil.putString("pre_username", userNameEt.getText().toString().trim());
         prefsUtil.putString("pre_sessionToken", user.getSessionToken());
         prefsUtil.putBoolean("pre_is_logout", false);
-        prefsUtil.putString("pre_user_password", passwordEt.getText().toString().trim());
+        // the password is not kept on the device: nothing reads it back, and the session token signs in
+        prefsUtil.putString("pre_user_password", "");
         prefsUtil.putString("pre_user_role", user.getModuleName());
         prefsUtil.putInt("pre_user_id", user.getUid());
         prefsUtil.putString("pre_user_organization", user.getOrganization());
@@ -102,6 +103,7 @@ public class RegisterActivity extends BaseActivity implements RegisterViewer, Vi
         prefsUtil.putBoolean("pre_bound_qq", user.getBoundQQ());
         prefsUtil.putBoolean("pre_bound_weixin", user.getBoundWeixin());
         prefsUtil.putString("pre_phone_number", userNameEt.getText().toString().trim());
+        prefsUtil.putString("pre_register_code", ""); // used up: no later attempt takes it
         prefsUtil.commit();
 
         EventBus.getDefault().post(new LoginEvent(true));
@@ -112,6 +114,8 @@ public class RegisterActivity extends BaseActivity implements RegisterViewer, Vi
 
     @Override
     public void getMessageCode(String phone) {
+        // a code is good only for the number it is sent to, so the one kept before goes
+        prefsUtil.putString("pre_register_code", "").putString("pre_register_phone", phone).commit();
         presenter.getMessageCode(phone);
     }
 
@@ -130,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements RegisterViewer, Vi
                 showToastMessage("请输入正确的手机号码");
             } else if(!TextUtils.isEmpty(codeStr)) {
                 String code = prefsUtil.getString("pre_register_code");
-                if(codeStr.equals(code)) {
+                if(codeStr.equals(code) && usernameStr.equals(prefsUtil.getString("pre_register_phone"))) {
                     if(!ABTextUtil.isEmpty(passwordStr)) {
                         if (passwordStr.matches("^[0-9A-Za-z]{6,12}$")) {
                             register(usernameStr, passwordStr);

@@ -132,7 +132,8 @@ public class LoginFragment extends BaseFragment implements LoginViewer, View.OnC
         prefsUtil.putString("pre_username", getUsername());
         prefsUtil.putString("pre_sessionToken", user.getSessionToken());
         prefsUtil.putBoolean("pre_is_logout", false);
-        prefsUtil.putString("pre_user_password", getPassword());
+        // the password is not kept on the device: nothing reads it back, and the session token signs in
+        prefsUtil.putString("pre_user_password", "");
         prefsUtil.putString("pre_user_role", user.getModuleName());
         prefsUtil.putInt("pre_user_id", user.getUid());
         prefsUtil.putString("pre_user_organization", user.getOrganization());

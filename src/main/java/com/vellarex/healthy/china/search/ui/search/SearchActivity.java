@@ -76,6 +76,8 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
      * extra.
      */
     private int searchType;
+    /** The keyword of the search shown, which load-more pages on. */
+    private String searchKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +161,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
                     dataLv.setVisibility(View.VISIBLE);
                 }
 
-                historyClearTv.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
+                historyClearTv.setVisibility(searchHistoryAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -220,10 +222,9 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
 
     @Override
     public void onLoad() {
-        // Load-more uses the text now in the box, not the keyword the earlier pages were fetched
-        // with.
-        String keyWord = searchEt.getText().toString();
-        loadData(currentPage + "", keyWord, searchType);
+        // Load-more uses the keyword the earlier pages were fetched with, not the text now in the
+        // box.
+        loadData(currentPage + "", searchKey, searchType);
     }
 
     @Override
@@ -310,15 +311,17 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
         updateHistoryDB(keyWord);
         getHistoryData();
         currentPage = 1;
+        searchKey = keyWord;
         loadData(currentPage + "", keyWord, searchType);
     }
 
     @Override
     public void onError(String errorMsg, String retCode) {
         super.onError(errorMsg, retCode);
-        // Error views replace only an empty list, so a failed load-more keeps the rows already
-        // shown. A retCode of "-2" selects the no-network view.
-        if (adapter.getList().size() == 0) {
+        // Error views replace only an empty list or a new search's page 1 (its list is hidden), so
+        // a failed load-more keeps the rows already shown. A retCode of "-2" selects the no-network
+        // view.
+        if (currentPage == 1 || adapter.getList().size() == 0) {
             if (!TextUtils.isEmpty(retCode) && retCode.equals("-2")) {
                 mMultipleStatusView.showNoNetwork();
             } else {
@@ -390,9 +393,9 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
     }
 
     /**
-     * Copies changes made on the detail screen into the matching row: read count plus 1, like
-     * count plus 1 when the like state differs, and the favorite flag copied over. Only the first
-     * row whose guid matches is updated.
+     * Copies changes made on the detail screen into the matching row: read count plus 1, the like
+     * state with its count plus or minus 1 when it differs, and the favorite flag copied over. Only
+     * the first row whose guid matches is updated.
      */
     @Subscribe
     public void onEvent(DetailRedeEvent event) {
@@ -401,8 +404,8 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
                 if (newsArticle.getGuid().equals(event.getId())) {
                     newsArticle.setReadCnt(newsArticle.getReadCnt() + 1);
                     if (newsArticle.isLike() != event.isLike()) {
-                        newsArticle.setLike(true);
-                        newsArticle.setLikeCnt(newsArticle.getLikeCnt() + 1);
+                        newsArticle.setLike(event.isLike());
+                        newsArticle.setLikeCnt(newsArticle.getLikeCnt() + (event.isLike() ? 1 : -1));
                     }
                     newsArticle.setFavorite(event.isFavorite());
                     adapter.notifyDataSetChanged();

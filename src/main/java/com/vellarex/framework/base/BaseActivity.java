@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
@@ -139,11 +140,11 @@ public class BaseActivity extends ABAppCompatActivity implements IBaseViewer {
                         exit("com.vellarex.jkzg.ACTION_LOGIN");
                         break;
                     case 10: //弹出错误提示框
-                        // The dialog is built once per activity, so every later code-10 error
-                        // shows the text of the first one.
+                        // The dialog is built once per activity and takes each error's text.
                         if (errorDialog == null){
                             errorDialog = new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).create();
                         }
+                        errorDialog.setMessage(message);
                         errorDialog.show();
                         break;
                     default:
@@ -325,14 +326,22 @@ public class BaseActivity extends ABAppCompatActivity implements IBaseViewer {
                                     .setPlatform(share_media)
                                     .setCallback(umShareListener);
                             // With an image URL, sending waits for Glide to deliver a 100x100
-                            // bitmap and happens only in onResourceReady. Without one, the
-                            // icon_share mipmap is the thumbnail and sending is immediate.
+                            // bitmap, or to fail, when the icon_share mipmap is the thumbnail.
+                            // Without one, that mipmap is the thumbnail and sending is immediate.
                             if (!TextUtils.isEmpty(image)){
                                 Glide.with(context).load(image)
                                         .asBitmap().into(new SimpleTarget<Bitmap>(100, 100) {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         web.setThumb(new UMImage(context, resource));
+                                        shareAction.share();
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        // the image can't be had: shared with the icon_share mipmap instead
+                                        Bitmap bmp = BitmapFactory.decodeResource(BaseActivity.this.getResources(), getResources().getIdentifier("icon_share", "mipmap", getPackageName()));
+                                        web.setThumb(new UMImage(BaseActivity.this.context, bmp));
                                         shareAction.share();
                                     }
                                 });

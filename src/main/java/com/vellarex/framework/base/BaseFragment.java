@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -115,8 +116,8 @@ public class BaseFragment extends ABSupportFragment {
         }
         if (!TextUtils.isEmpty(codeStr)){
             // codeStr must be a decimal integer, or NumberFormatException is thrown. Codes 5 and 6
-            // broadcast after the toast. Code 10 uses one dialog built once, so its text stays
-            // that of the first code-10 error.
+            // broadcast after the toast. Code 10 uses one dialog built once, given each error's
+            // text.
             int code = Integer.parseInt(codeStr);
             switch (code){
                 case 5:
@@ -131,6 +132,7 @@ public class BaseFragment extends ABSupportFragment {
                     if (errorDialog == null){
                         errorDialog = new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).create();
                     }
+                    errorDialog.setMessage(message);
                     errorDialog.show();
                     break;
                 default:
@@ -192,6 +194,14 @@ public class BaseFragment extends ABSupportFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the dialogs are bound to the activity, which may outlive this fragment
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+        }
     }
 
     public String getFragmentTitleStr() {
@@ -254,14 +264,22 @@ public class BaseFragment extends ABSupportFragment {
                                     .setCallback(umShareListener);
 
                             // With an image URL, sending happens only after Glide delivers the
-                            // 100x100 bitmap. Otherwise the icon_share mipmap is used and sending
-                            // is immediate.
+                            // 100x100 bitmap, or fails, when the icon_share mipmap is used.
+                            // Otherwise that mipmap is used and sending is immediate.
                             if (!TextUtils.isEmpty(image)){
                                 Glide.with(context).load(image)
                                         .asBitmap().into(new SimpleTarget<Bitmap>(100, 100) {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         web.setThumb(new UMImage(context, resource));
+                                        shareAction.share();
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        // the image can't be had: shared with the icon_share mipmap instead
+                                        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier("icon_share", "mipmap", context.getPackageName()));
+                                        web.setThumb(new UMImage(context, bmp));
                                         shareAction.share();
                                     }
                                 });

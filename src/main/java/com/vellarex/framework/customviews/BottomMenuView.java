@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -58,13 +59,13 @@ public class BottomMenuView extends RelativeLayout {
         try{
             // A missing btm_text leaves the TextView's current text unchanged.
             mText = typedArray.getText(R.styleable.BottomMenuView_btm_text);
-            // The result is in pixels; without the attribute it is 14.
-            mTextSize = typedArray.getDimensionPixelSize(R.styleable.BottomMenuView_btm_textSize, defaultTextSize);
+            // The result is in pixels; without the attribute it is init's 14sp.
+            mTextSize = typedArray.getDimensionPixelSize(R.styleable.BottomMenuView_btm_textSize, Math.round(mTextView.getTextSize()));
 
             if (mText!=null){
                 mTextView.setText(mText);
             }
-            mTextView.setTextSize(mTextSize);
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         }finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             typedArray.recycle();

@@ -34,7 +34,8 @@ public class ApkDownloadDialog {
 
     public void download(String url){
         progressDialog.show();
-        final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"";
+        // the app's own Downloads folder, not the shared public one
+        final String filePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"";
         final String filename = "tzy_"+ ABTimeUtil.millisToStringFilename(System.currentTimeMillis()) +".apk";
         OkHttpUtils//
                 .get()//

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Profile bean. The parcel order differs from the field declaration order (sexName and workUnit
- * are written late). Edit writeToParcel and the Parcel constructor together, and never follow the
- * field list.
+ * are written late, address last). Edit writeToParcel and the Parcel constructor together, and
+ * never follow the field list.
  */
 public class UserInfoBean implements Parcelable {
 
@@ -107,6 +107,7 @@ public class UserInfoBean implements Parcelable {
         dest.writeInt(this.id);
         dest.writeString(this.workUnit);
         dest.writeInt(this.areacode);
+        dest.writeString(this.address);
     }
 
     public UserInfoBean() {
@@ -148,6 +149,7 @@ public class UserInfoBean implements Parcelable {
         this.id = in.readInt();
         this.workUnit = in.readString();
         this.areacode = in.readInt();
+        this.address = in.readString();
     }
 
     public static final Parcelable.Creator<UserInfoBean> CREATOR = new Parcelable

@@ -1,19 +1,29 @@
 package com.vellarex.tzy_dk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.os.Parcel;
 import android.text.SpannableString;
+import android.view.View;
+import android.widget.TextView;
 
+import com.vellarex.framework.customviews.BottomMenuView;
+import com.vellarex.framework.customviews.loadmore.LoadMoreRecyclerFooterView;
 import com.vellarex.framework.customviews.span.LinkTouchSpan;
+import com.vellarex.framework.entity.UserInfoBean;
 import com.vellarex.tzy_dk.entity.Website;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The tzy_dk utils nothing in the first commit calls (issue 9, job 11). */
+/** The tzy_dk utils, and the framework views and parcel, that nothing in the first commit calls (issue 9, job 11; issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
@@ -44,5 +54,34 @@ public class UtilsTest {
         assertEquals("定位", PinyinUtils.getFirstLetter(null));
         assertEquals("紧急", ConstantTypeUtil.getTaskLevel(3));
         assertEquals("一般", ConstantTypeUtil.getTaskLevel(9));
+    }
+
+    @Test
+    public void unusedFrameworkViewsAndProfileParcel() {
+        // a text size in sp is applied once, not scaled again as if its pixels were sp
+        RuntimeEnvironment.setQualifiers("xxhdpi");
+        Context context = RuntimeEnvironment.getApplication();
+        BottomMenuView menu = new BottomMenuView(context, Robolectric.buildAttributeSet()
+                .addAttribute(com.vellarex.framework.R.attr.btm_textSize, "20sp").build());
+        assertEquals(60f, ((TextView) menu.getChildAt(0)).getTextSize(), 0.5f);
+
+        // after a load that ended empty, the next load shows the footer again
+        LoadMoreRecyclerFooterView footer = new LoadMoreRecyclerFooterView(context);
+        footer.onLoading(null);
+        footer.onLoadFinish(null, true, false);
+        footer.onLoading(null);
+        assertTrue(footer.getVisibility() == View.VISIBLE
+                && footer.findViewById(com.vellarex.framework.R.id.load_more_footer_view).getVisibility() == View.VISIBLE);
+
+        // the street address crosses a parcel with the rest of the profile
+        UserInfoBean profile = new UserInfoBean();
+        profile.address = "人民路1号";
+        profile.areacode = 10;
+        Parcel parcel = Parcel.obtain();
+        profile.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserInfoBean copy = UserInfoBean.CREATOR.createFromParcel(parcel);
+        assertEquals("人民路1号", copy.address);
+        assertEquals(10, copy.areacode);
     }
 }

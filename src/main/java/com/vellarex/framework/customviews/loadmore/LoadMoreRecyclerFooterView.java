@@ -41,7 +41,7 @@ public class LoadMoreRecyclerFooterView extends RelativeLayout implements LoadMo
         mProgressBar.setVisibility(View.GONE);
         if (!hasMore) {
             if (empty) {
-                setVisibility(View.INVISIBLE);
+                mRootView.setVisibility(View.INVISIBLE);
                 mTextView.setText(R.string.cube_views_load_more_loaded_empty);
             } else {
                 setVisibility(View.VISIBLE);

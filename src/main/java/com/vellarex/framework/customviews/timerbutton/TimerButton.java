@@ -93,10 +93,19 @@ public class TimerButton extends AppCompatButton {
     }
 
     public void cancel() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        // ready for a fresh countdown
+        time = TIMER_COUNT;
+        start = false;
+        setText("重新发送");
+        setEnabled(true);
     }
 
     public boolean isStart() {

@@ -79,7 +79,8 @@ public class DataNetworkManager {
             } catch (Exception ex) {
                 Logger.e("WxException", ex.getMessage(), ex);
             }
-            if (activeNetInfo != null) {
+            // a network that is neither connected nor connecting stays reported as none
+            if (activeNetInfo != null && commType != NetCommuType.commu_null) {
                 int activeNetworkType = activeNetInfo.getType();
                 if (activeNetworkType == ConnectivityManager.TYPE_WIFI) {
                     commType = NetCommuType.commu_wifi;

@@ -139,7 +139,7 @@ public class DateTimePickerDialog extends BottomSheetDialog implements View.OnCl
         final int id = v.getId();
         if (id == R.id.dialog_time_picker_positive_tv) {
 
-            long currentTime = ABTimeUtil.string2Millis(ABTimeUtil.millisToStringDate(mCalendar.getTime().getTime(), DATE_FORMAT), DATE_FORMAT);
+            long currentTime = ABTimeUtil.string2Millis(ABTimeUtil.millisToStringDate(System.currentTimeMillis(), DATE_FORMAT), DATE_FORMAT);
             if (currentTime >= getDateLong()) {
                 Toast.makeText(getContext(), "请选择以后的时间", Toast.LENGTH_SHORT).show();
                 return;

@@ -64,6 +64,15 @@ public class TimerButtonTest {
         button.startTimer();
         waitForText(button, "59s");
         assertEquals("[start, finish, start]", events.toString());
+
+        // cancel (the screen going away) ends the countdown at once and a later start counts from the top
+        waitForText(button, "58s");
+        button.cancel();
+        assertTrue(button.isEnabled());
+        assertFalse(button.isStart());
+        button.startTimer();
+        waitForText(button, "59s");
+        assertEquals("[start, finish, start, start]", events.toString());
         button.stopTimer();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -125,4 +125,20 @@ public class ContactPickersTest extends ServerTest {
         }
         assertEquals(Arrays.asList("省级", "市级", "县级"), names);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void levelPickerStartsWithTheLevelsPassedInSelected() throws Exception {
+        ContactLevel county = new ContactLevel();
+        county.id = 4;
+        Intent intent = ContactLevelActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(county)));
+        ContactLevelActivity activity = open(ContactLevelActivity.class, intent);
+        final ListView list = activity.findViewById(R.id.contact_level_lv);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+
+        activity.findViewById(R.id.include_title_bar_right_ibtn).performClick();
+        List<ContactLevel> levels = (List<ContactLevel>) shadowOf(activity).getResultIntent().getSerializableExtra("selectLevels");
+        assertEquals(1, levels.size());
+        assertEquals("县级", levels.get(0).name);
+    }
 }

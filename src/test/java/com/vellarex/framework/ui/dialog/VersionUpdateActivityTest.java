@@ -15,27 +15,19 @@ import com.vellarex.framework.entity.VersionCheckEvent;
 import com.vellarex.tzy_dk.ServerTest;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 public class VersionUpdateActivityTest extends ServerTest {
-
-    @Before
-    public void downloadsInTheStorageRoot() {
-        // as on a device, the public Downloads folder lies in the external storage root
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-    }
 
     private VersionUpdateActivity prompt(boolean force) {
         return open(VersionUpdateActivity.class, VersionUpdateActivity.start(app, force, "1.修复已知问题"));
     }
 
     @Test
-    public void confirmDownloadsTheApkToDownloadsAndStartsItsInstall() {
+    public void confirmDownloadsTheApkToTheAppsDownloadsAndStartsItsInstall() {
         VersionUpdateActivity activity = prompt(false);
         assertNotNull(EventBus.getDefault().getStickyEvent(VersionCheckEvent.class));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -50,7 +42,7 @@ public class VersionUpdateActivityTest extends ServerTest {
         Uri uri = install[0].getData();
         assertEquals("com.vellarex.jkzg.fileProvider", uri.getAuthority());
 
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloads = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File apk = new File(downloads, uri.getLastPathSegment());
         assertTrue(apk.getName().startsWith("tzy_") && apk.getName().endsWith(".apk"));
         assertTrue(apk.length() > 0);

@@ -82,10 +82,21 @@ public class ContactLevelActivity extends BaseActivity implements ContactLevelVi
     @Override
     public void onGetLevelList(List<ContactLevel> list) {
         // A null list is ignored. Items are appended, so a repeated call adds to the rows already
-        // shown.
+        // shown. Levels the caller passed in (same id) start selected.
         if (null != list){
+            ArrayList<?> selectList = (ArrayList<?>) getIntent().getSerializableExtra(KEY_CONTACT_LEVEL);
+            for (ContactLevel item : list) {
+                for (int i = 0; selectList != null && i < selectList.size(); i++) {
+                    if (((ContactLevel) selectList.get(i)).id == item.id) {
+                        item.isSelected = true;
+                    }
+                }
+            }
             mAdapter.getList().addAll(list);
             mAdapter.notifyDataSetChanged();
+            if (selectList != null && !selectList.isEmpty()) {
+                checkSelectAll();
+            }
         }
     }
 

@@ -84,12 +84,10 @@ public class ContactLevelActivity extends BaseActivity implements ContactLevelVi
         // A null list is ignored. Items are appended, so a repeated call adds to the rows already
         // shown. Levels the caller passed in (same id) start selected.
         if (null != list){
-            ArrayList<?> selectList = (ArrayList<?>) getIntent().getSerializableExtra(KEY_CONTACT_LEVEL);
-            for (ContactLevel item : list) {
-                for (int i = 0; selectList != null && i < selectList.size(); i++) {
-                    if (((ContactLevel) selectList.get(i)).id == item.id) {
-                        item.isSelected = true;
-                    }
+            ArrayList<ContactLevel> selectList = (ArrayList<ContactLevel>) getIntent().getSerializableExtra(KEY_CONTACT_LEVEL);
+            for (int i = 0; selectList != null && i < selectList.size(); i++) {
+                for (ContactLevel item : list) {
+                    item.isSelected |= selectList.get(i).id == item.id;
                 }
             }
             mAdapter.getList().addAll(list);

@@ -178,8 +178,8 @@ public class BaseActivity extends ABAppCompatActivity implements IBaseViewer {
     public void setTitleBarBackground(int resid) {
         // The id is resolved by name at runtime, so the layout must contain
         // include_title_bar_layout. Unlike setTitleBar, there is no null check here.
-        RelativeLayout titleTv = (RelativeLayout) findViewById(getResources().getIdentifier("include_title_bar_layout", "id", getPackageName()));
-        titleTv.setBackgroundResource(resid);
+        RelativeLayout titleBarLayout = (RelativeLayout) findViewById(getResources().getIdentifier("include_title_bar_layout", "id", getPackageName()));
+        titleBarLayout.setBackgroundResource(resid);
     }
 
     /**

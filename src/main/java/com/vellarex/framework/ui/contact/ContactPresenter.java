@@ -97,14 +97,14 @@ public class ContactPresenter extends BasePresenter<ContactViewer, ABNoneInterac
      */
     private boolean isExist(int id, List<ContactGroup.User> users) {
         if (users == null || users.size() <= 0) return false;
-        boolean bool = false;
+        boolean exist = false;
         for (ContactGroup.User u : users) {
             if (u.getUserId() == id) {
-                bool = true;
+                exist = true;
                 break;
             }
         }
-        return bool;
+        return exist;
     }
 
     /**
@@ -130,19 +130,19 @@ public class ContactPresenter extends BasePresenter<ContactViewer, ABNoneInterac
      * Returns false when the id list is null or blank. A trailing comma adds no empty token,
      * because split drops trailing empties.
      */
-    private boolean isSelect(String id, String receivedIds) {
-        boolean bool = false;
-        if (receivedIds != null && receivedIds.trim().length() > 0) {
-            String[] userIds = receivedIds.split(",");
+    private boolean isSelect(String id, String selectIds) {
+        boolean selected = false;
+        if (selectIds != null && selectIds.trim().length() > 0) {
+            String[] userIds = selectIds.split(",");
             if (userIds.length > 0) {
                 for (String userId : userIds) {
                     if (id.equals(userId)) {
-                        bool = true;
+                        selected = true;
                         break;
                     }
                 }
             }
         }
-        return bool;
+        return selected;
     }
 }

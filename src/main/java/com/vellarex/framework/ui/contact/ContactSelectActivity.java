@@ -362,10 +362,10 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
 
     private boolean isSame(ContactGroup.User user) {
         boolean same = false;
-        ContactGroup.User tempUser;
+        ContactGroup.User checkedUser;
         for(int i = 0; i < checkedUsers.size(); i++) {
-            tempUser = checkedUsers.get(i);
-            if(user.getUserId() == tempUser.getUserId()) {
+            checkedUser = checkedUsers.get(i);
+            if(user.getUserId() == checkedUser.getUserId()) {
                 same = true;
                 break;
             }

@@ -300,8 +300,8 @@ public class OrganizationSelectActivity extends BaseActivity implements Organiza
 
     private boolean isSame(ContactOrganization user) {
         for (int i = 0; i < mChildList.size(); i++) {
-            ContactOrganization tempUser = mChildList.get(i);
-            if (user.getId() == tempUser.getId()) {
+            ContactOrganization checkedUser = mChildList.get(i);
+            if (user.getId() == checkedUser.getId()) {
                 return true;
             }
         }

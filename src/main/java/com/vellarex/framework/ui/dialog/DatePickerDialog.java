@@ -67,7 +67,6 @@ public class DatePickerDialog extends BottomSheetDialog implements View.OnClickL
     }
 
     public void setCurrentDate(long time) {
-        Calendar calendar = Calendar.getInstance(Locale.CHINA);
         mCalendar.setTime(new Date(time));
         int year = mCalendar.get(Calendar.YEAR);
         int month = mCalendar.get(Calendar.MONTH) + 1;

@@ -189,7 +189,6 @@ public class OrganizationSelectActivity extends BaseActivity implements Organiza
         contact_lv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                CheckedTextView view = (CheckedTextView) v.findViewById(R.id.contact_group_item_checkbox);
                 ContactOrgs groupItem = (ContactOrgs) adapter.getGroup(groupPosition);
 
                 // Only mirrors the expanded flag in the model; returning false leaves the actual

@@ -183,8 +183,7 @@ public class ContactLevelActivity extends BaseActivity implements ContactLevelVi
         AppCompatCheckBox checkBox = (AppCompatCheckBox) view.findViewById(R.id.item_select_check_acb);
         // The checkbox in the clicked view is toggled, and its new state is copied to the item.
         checkBox.toggle();
-        boolean isChecked = checkBox.isChecked();
-        item.isSelected = isChecked;
+        item.isSelected = checkBox.isChecked();
         checkSelectAll();
         mAdapter.notifyDataSetChanged();
     }

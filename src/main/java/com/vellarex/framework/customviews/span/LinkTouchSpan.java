@@ -40,8 +40,8 @@ public class LinkTouchSpan extends ClickableSpan {
         ds.setUnderlineText(false);
     }
 
-    public void setPressed(boolean isSelected) {
-        mIsPressed = isSelected;
+    public void setPressed(boolean isPressed) {
+        mIsPressed = isPressed;
     }
 
     public void setPressedBackgroundColor(int pressedBackgroundColor) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.LoadingDialog;
 import com.vellarex.framework.net.NETChannel;
 import com.vellarex.framework.utils.ActivityStackManager;
@@ -131,11 +132,11 @@ public class BaseActivity extends ABAppCompatActivity implements IBaseViewer {
                 switch (code){
                     // Codes 5 and 6 toast first and then broadcast. The toast uses the application
                     // context, so it does not depend on this activity staying open.
-                    case 5:
+                    case Constants.ERROR_CODE_SESSION:
                         showToastMessage(message);
                         exit("com.vellarex.jkzg.ACTION_SESSIONTOKEN_ERROR");
                         break;
-                    case 6:
+                    case Constants.ERROR_CODE_LOGIN:
                         showToastMessage(message);
                         exit("com.vellarex.jkzg.ACTION_LOGIN");
                         break;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.LoadingDialog;
 import com.vellarex.framework.net.NETChannel;
 import com.umeng.socialize.ShareAction;
@@ -120,11 +121,11 @@ public class BaseFragment extends ABSupportFragment {
             // text.
             int code = Integer.parseInt(codeStr);
             switch (code){
-                case 5:
+                case Constants.ERROR_CODE_SESSION:
                     showToastMessage(message);
                     exit("com.vellarex.jkzg.ACTION_SESSIONTOKEN_ERROR");
                     break;
-                case 6:
+                case Constants.ERROR_CODE_LOGIN:
                     showToastMessage(message);
                     exit("com.vellarex.jkzg.ACTION_LOGIN");
                     break;

@@ -1,6 +1,7 @@
 package com.vellarex.framework.base;
 
 import com.vellarex.framework.callback.GsonCallback;
+import com.vellarex.framework.config.variables.Constants;
 import com.wangjie.androidbucket.application.ABApplication;
 import com.wangjie.androidbucket.mvp.ABBasePresenter;
 import com.wangjie.androidbucket.mvp.ABInteractor;
@@ -19,7 +20,7 @@ public class BasePresenter<V extends IBaseViewer, I extends ABInteractor> extend
         // Offline requests are never sent. The viewer gets code "-2", which the base onError
         // handles as a plain toast.
         if (!ABAppUtil.isOnline(ABApplication.getInstance())) {
-            viewer.onError("没有连上网络", "-2");
+            viewer.onError("没有连上网络", Constants.RESULT_CODE_NETWORK);
         } else {
             okHttpRequestBuilder.addHeader("User-Agent", "Android");
             // Missing prefs yield empty header values; the headers are still sent.

@@ -24,7 +24,7 @@ public class ReSetPasswordActivity extends BaseActivity implements ReSetPassword
     private ClearEditText userNameEt;
     private ClearEditText passwordEt;
     private ClearEditText mCodeEt;
-    private TextView agreementTv;
+    private TextView submitBtn;
     private ReSetPasswordPresenter presenter;
     private TimerButton mCodeSendBtn;
 
@@ -68,10 +68,10 @@ public class ReSetPasswordActivity extends BaseActivity implements ReSetPassword
         showBackView();
         userNameEt = findViewById(R.id.register_username_et);
         passwordEt = findViewById(R.id.register_password_et);
-        agreementTv = findViewById(R.id.register_register_btn);
+        submitBtn = findViewById(R.id.register_register_btn);
         mCodeSendBtn = findViewById(R.id.register_code_send_btn);
         mCodeEt = findViewById(R.id.register_code_et);
-        agreementTv.setOnClickListener(this);
+        submitBtn.setOnClickListener(this);
         mCodeSendBtn.setOnClickListener(this);
     }
 

@@ -159,20 +159,20 @@ public class LoginFragment extends BaseFragment implements LoginViewer, View.OnC
      */
     @Override
     public void onClick(final View v) {
-        int i = v.getId();
-        if (i == R.id.login_login_btn) {
+        int id = v.getId();
+        if (id == R.id.login_login_btn) {
             if (validateForm()) {
                 String version = ABAppUtil.getAppVersion();
                 login(version);
             }
-        } else if (i == R.id.login_forgot_pwd_tv) {
+        } else if (id == R.id.login_forgot_pwd_tv) {
             ReSetPasswordActivity.start(context);
-        } else if (i == R.id.login_register_tv) {
+        } else if (id == R.id.login_register_tv) {
             startActivity(new Intent(getContext(), RegisterActivity.class));
-        } else if (i == R.id.authorized_wechat) {
+        } else if (id == R.id.authorized_wechat) {
             BaseActivity activity = (BaseActivity) getActivity();
             activity.authGetUserInfo(activity, SHARE_MEDIA.WEIXIN, umAuthListener);
-        } else if (i == R.id.authorized_qq) {
+        } else if (id == R.id.authorized_qq) {
             BaseActivity activity = (BaseActivity) getActivity();
             activity.authGetUserInfo(activity, SHARE_MEDIA.QQ, umAuthListener);
         }

@@ -273,11 +273,11 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (view.getId() == R.id.search_search_et) {
             // Only ENTER on key-up is handled. With text, it starts a search and consumes the key.
             // With an empty box, it shows a toast and returns false.
-            if (KeyEvent.KEYCODE_ENTER == i && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            if (KeyEvent.KEYCODE_ENTER == keyCode && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 String keyWord = searchEt.getText().toString();
                 if (TextUtils.isEmpty(keyWord)) {
                     showToastMessage("请输入搜索关键字");
@@ -336,7 +336,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
      */
     public AdapterView.OnItemClickListener mItemClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
             int id = parent.getId();
             if (id == R.id.search_history_lv) {
                 String keyWord = searchHistoryAdapter.getList().get(position).getWord();

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface NewsListViewer extends IBaseViewer {
     //获取列表
-    void getList(int menuId, int page);
+    void getList(int pageNo, int category);
 
     void onGetList(PageInfoBean<NewsArticle> data);
 

@@ -228,10 +228,10 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
         }
     }
 
-    private void showConstantListDialog(List<ConstantTypeBean> mConstantTypeBean) {
+    private void showConstantListDialog(List<ConstantTypeBean> constantTypeList) {
         // With a null list, the previous dialog instance is reused.
-        if (mConstantTypeBean != null) {
-            mConstantDialog = new ConstantTypeListPickerDialog(context, mConstantTypeBean);
+        if (constantTypeList != null) {
+            mConstantDialog = new ConstantTypeListPickerDialog(context, constantTypeList);
         }
         mConstantDialog.setSelectedPosition(mSelectedPositions[mConstantType]);
         // If the activity is finishing or the dialog is already showing, the tap closes the dialog

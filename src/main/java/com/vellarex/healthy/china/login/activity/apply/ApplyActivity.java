@@ -302,13 +302,13 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
     @Override
     public void onGetConstantTypeList(List<ConstantTypeBean> data, int type) {
         // The type values match CONSTANT_TYPE_*. Sex is never fetched, so it is not cached here.
-        if(type==0){
+        if(type==CONSTANT_TYPE_EDU){
             mEduList=data;
         }
-        else if(type==1){
+        else if(type==CONSTANT_TYPE_REGION){
             mRegionList=data;
         }
-        else if(type==2){
+        else if(type==CONSTANT_TYPE_INDUSTRY){
             mIndustryList=data;
         }
         showConstantListDialog(data);

@@ -286,9 +286,6 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
             public void onItemSelected(Date dateTime) {
                 mBirthdayTv.setText("" + ABTimeUtil.millisToStringDate(dateTime.getTime(), "yyyy-MM-dd"));
                 mInfoBean.birthdayLong = dateTime.getTime();
-
-                UserInfoBean beanBirthday = new UserInfoBean();
-                beanBirthday.birthdayLong = dateTime.getTime();
             }
         });
     }

@@ -258,7 +258,7 @@ public class RecommendFragment extends LazyFragment implements LoadMoreListView.
             // Unlike the retry button, this reloads the current pageNo without resetting it to 1.
             loadData(pageNo);
         } else if (id == R.id.search_tv) {
-            SearchActivity.start(context, 1);
+            SearchActivity.start(context, SearchActivity.TYPE_INFORMATION);
         } else if (id == R.id.health_number_ranking) {
             HealthNumberRanking.start(getActivity());
         }

@@ -137,7 +137,7 @@ public class TabNewsFragment extends LazyFragment implements TabNewsFragmentView
                 }
             }
         } else if (id == R.id.search_tv) {
-            SearchActivity.start(context, 1);
+            SearchActivity.start(context, SearchActivity.TYPE_INFORMATION);
         }
     }
 

@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
     }
 
     private void initData() {
-        searchType = getIntent().getIntExtra(SEARCH_TYPE_TAG, 0);
+        searchType = getIntent().getIntExtra(SEARCH_TYPE_TAG, TYPE_RECOMMEND);
     }
 
     public static void start(Context context, int searchType) {
@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
                     // A searchType of 0 (TYPE_RECOMMEND) maps to the recommend-search mode and
                     // every other type to information-search. onEvent matches on these same two
                     // modes.
-                    detailInfo.setModeType( searchType == 0 ?Variables.MODE_TYPE_RECOMMEND_SEARCH:Variables.MODE_TYPE_INFORMATION_SEARCH);
+                    detailInfo.setModeType( searchType == TYPE_RECOMMEND ?Variables.MODE_TYPE_RECOMMEND_SEARCH:Variables.MODE_TYPE_INFORMATION_SEARCH);
                     detailInfo.setColor(R.color.color_2da1e4);
                     detailInfo.setBackground(R.drawable.shape_blue_frame);
                     // Replaces the article URL set above with a detail page URL built from the

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
@@ -243,7 +244,7 @@ public class RecommendFragment extends LazyFragment implements LoadMoreListView.
         // The error views appear only when no rows exist, so a failed later page leaves the loaded
         // rows visible. Code "-2" selects the no-network view.
         if (adapter.getList().size() == 0) {
-            if (!TextUtils.isEmpty(codeStr) && codeStr.equals("-2")) {
+            if (!TextUtils.isEmpty(codeStr) && codeStr.equals(Constants.RESULT_CODE_NETWORK)) {
                 mMultipleStatusView.showNoNetwork();
             } else {
                 mMultipleStatusView.showError(message);

@@ -15,6 +15,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
@@ -414,7 +415,7 @@ public class NewsFragment extends LazyFragment implements AdapterView.OnItemClic
         ptrFrameLayout.refreshComplete();
         mListView.onLoadComplete();
         // "-2" 表示无网络
-        if (!TextUtils.isEmpty(requestCode) && requestCode.equals("-2"))
+        if (!TextUtils.isEmpty(requestCode) && requestCode.equals(Constants.RESULT_CODE_NETWORK))
             mMultipleStatusView.showNoNetwork();
         else mMultipleStatusView.showError(errorMessage);
     }

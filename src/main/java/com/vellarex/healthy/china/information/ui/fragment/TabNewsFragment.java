@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.utils.ResourceUtil;
 import com.vellarex.healthy.china.information.R;
 import com.vellarex.healthy.china.information.adapter.TabPageAdapter;
@@ -155,7 +156,7 @@ public class TabNewsFragment extends LazyFragment implements TabNewsFragmentView
 
         // Code "-2" shows the no-network view. Transport failures arrive with a null code and fall
         // through to the generic error view.
-        if (!TextUtils.isEmpty(code) && code.equals("-2")) {
+        if (!TextUtils.isEmpty(code) && code.equals(Constants.RESULT_CODE_NETWORK)) {
             this.mMultipleStatusView.showNoNetwork();
         } else {
             this.mMultipleStatusView.showError(message);

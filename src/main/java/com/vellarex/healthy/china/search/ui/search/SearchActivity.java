@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.entity.NewsArticle;
@@ -322,7 +323,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
         // a failed load-more keeps the rows already shown. A retCode of "-2" selects the no-network
         // view.
         if (currentPage == 1 || adapter.getList().size() == 0) {
-            if (!TextUtils.isEmpty(retCode) && retCode.equals("-2")) {
+            if (!TextUtils.isEmpty(retCode) && retCode.equals(Constants.RESULT_CODE_NETWORK)) {
                 mMultipleStatusView.showNoNetwork();
             } else {
                 mMultipleStatusView.showError(errorMsg);

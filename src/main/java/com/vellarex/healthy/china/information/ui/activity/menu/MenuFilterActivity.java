@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.healthy.china.information.R;
 import com.vellarex.healthy.china.information.adapter.MenuFilterAdapter;
 import com.vellarex.healthy.china.information.entity.TopicMenuList;
@@ -165,7 +166,7 @@ public class MenuFilterActivity extends BaseActivity implements View.OnClickList
         // content stays visible.
         if (adapter.getList().size() == 0) {
             // "-2" 表示无网络
-            if (!TextUtils.isEmpty(requestCode) && requestCode.equals("-2"))
+            if (!TextUtils.isEmpty(requestCode) && requestCode.equals(Constants.RESULT_CODE_NETWORK))
                 mMultipleStatusView.showNoNetwork();
             else
                 mMultipleStatusView.showError(errorMessage);

@@ -132,7 +132,7 @@ public class TabNewsFragment extends LazyFragment implements TabNewsFragmentView
             if (adapter != null && mTabLayout.getSelectedTabPosition() != -1) {
                 // Relies on the adapter's topics being in the same order as the pages, so the
                 // selected tab index picks the matching topic.
-                TopicMenu topic = (TopicMenu) adapter.getTopics().get(mTabLayout.getSelectedTabPosition());
+                TopicMenu topic = adapter.getTopics().get(mTabLayout.getSelectedTabPosition());
                 if (topic != null) {
                     MenuFilterActivity.start(getContext(), topic.getTid());
                 }

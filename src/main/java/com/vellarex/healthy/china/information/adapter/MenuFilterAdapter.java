@@ -29,8 +29,7 @@ public class MenuFilterAdapter extends RecyclerView.Adapter<MenuFilterAdapter.Me
 
     @Override
     public MenuFilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MenuFilterHolder holder = new MenuFilterHolder(LayoutInflater.from(context).inflate(R.layout.activity_menu_filter_item, parent, false));
-        return holder;
+        return new MenuFilterHolder(LayoutInflater.from(context).inflate(R.layout.activity_menu_filter_item, parent, false));
     }
 
     @Override

@@ -27,8 +27,7 @@ public class MenuFilterGroupAdapter extends RecyclerView.Adapter<MenuFilterGroup
 
     @Override
     public MenuFilterGroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MenuFilterGroupHolder holder = new MenuFilterGroupHolder(LayoutInflater.from(context).inflate(R.layout.activity_menu_filter_item_group, parent, false));
-        return holder;
+        return new MenuFilterGroupHolder(LayoutInflater.from(context).inflate(R.layout.activity_menu_filter_item_group, parent, false));
     }
 
     @Override

@@ -84,8 +84,7 @@ public class LoginPresenter extends BasePresenter<LoginViewer, ABNoneInteractorI
                         if (response.getType().equals("error")) {
                             viewer.onError(response.getMessage(), response.getCode());
                         } else {
-                            User user = response.getData();
-                            viewer.onLogin(user);
+                            viewer.onLogin(response.getData());
                         }
                     }
 

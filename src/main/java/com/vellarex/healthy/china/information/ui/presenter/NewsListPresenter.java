@@ -55,7 +55,7 @@ public class NewsListPresenter extends BasePresenter<NewsListViewer, ABInteracto
      */
     public String queryMemuIds(int type) {
         List<DBTopicMenu> dbTopicMenu;
-        String str="";
+        String topicIds="";
         try {
             DatabaseFactory db = DatabaseFactory.getInstance();
             DBTopicMenuDao topicMenuDao = db.getDaoSession().getDBTopicMenuDao();
@@ -75,7 +75,7 @@ public class NewsListPresenter extends BasePresenter<NewsListViewer, ABInteracto
                 DBTopicMenu menu = dbTopicMenu.get(i);
                 sbIds.append(menu.getTid()+",");
                 if(sbIds.length()>0&&i==dbTopicMenu.size()-1){
-                     str = sbIds.substring(0,sbIds.length()-1);
+                     topicIds = sbIds.substring(0,sbIds.length()-1);
                 }
             }
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class NewsListPresenter extends BasePresenter<NewsListViewer, ABInteracto
             // Returns null on a database failure, as distinct from "" when nothing is checked.
             return null;
         }
-        return str;
+        return topicIds;
     }
     /*
     * 更新阅读足迹记录

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.utils.ResourceUtil;
 import com.vellarex.healthy.china.information.R;
 import com.vellarex.healthy.china.information.adapter.TabPageAdapter;
@@ -131,13 +132,13 @@ public class TabNewsFragment extends LazyFragment implements TabNewsFragmentView
             if (adapter != null && mTabLayout.getSelectedTabPosition() != -1) {
                 // Relies on the adapter's topics being in the same order as the pages, so the
                 // selected tab index picks the matching topic.
-                TopicMenu topic = (TopicMenu) adapter.getTopics().get(mTabLayout.getSelectedTabPosition());
+                TopicMenu topic = adapter.getTopics().get(mTabLayout.getSelectedTabPosition());
                 if (topic != null) {
                     MenuFilterActivity.start(getContext(), topic.getTid());
                 }
             }
         } else if (id == R.id.search_tv) {
-            SearchActivity.start(context, 1);
+            SearchActivity.start(context, SearchActivity.TYPE_INFORMATION);
         }
     }
 
@@ -155,7 +156,7 @@ public class TabNewsFragment extends LazyFragment implements TabNewsFragmentView
 
         // Code "-2" shows the no-network view. Transport failures arrive with a null code and fall
         // through to the generic error view.
-        if (!TextUtils.isEmpty(code) && code.equals("-2")) {
+        if (!TextUtils.isEmpty(code) && code.equals(Constants.RESULT_CODE_NETWORK)) {
             this.mMultipleStatusView.showNoNetwork();
         } else {
             this.mMultipleStatusView.showError(message);

@@ -228,10 +228,10 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
         }
     }
 
-    private void showConstantListDialog(List<ConstantTypeBean> mConstantTypeBean) {
+    private void showConstantListDialog(List<ConstantTypeBean> constantTypeList) {
         // With a null list, the previous dialog instance is reused.
-        if (mConstantTypeBean != null) {
-            mConstantDialog = new ConstantTypeListPickerDialog(context, mConstantTypeBean);
+        if (constantTypeList != null) {
+            mConstantDialog = new ConstantTypeListPickerDialog(context, constantTypeList);
         }
         mConstantDialog.setSelectedPosition(mSelectedPositions[mConstantType]);
         // If the activity is finishing or the dialog is already showing, the tap closes the dialog
@@ -286,9 +286,6 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
             public void onItemSelected(Date dateTime) {
                 mBirthdayTv.setText("" + ABTimeUtil.millisToStringDate(dateTime.getTime(), "yyyy-MM-dd"));
                 mInfoBean.birthdayLong = dateTime.getTime();
-
-                UserInfoBean beanBirthday = new UserInfoBean();
-                beanBirthday.birthdayLong = dateTime.getTime();
             }
         });
     }
@@ -302,13 +299,13 @@ public class ApplyActivity extends BaseActivity implements  View.OnClickListener
     @Override
     public void onGetConstantTypeList(List<ConstantTypeBean> data, int type) {
         // The type values match CONSTANT_TYPE_*. Sex is never fetched, so it is not cached here.
-        if(type==0){
+        if(type==CONSTANT_TYPE_EDU){
             mEduList=data;
         }
-        else if(type==1){
+        else if(type==CONSTANT_TYPE_REGION){
             mRegionList=data;
         }
-        else if(type==2){
+        else if(type==CONSTANT_TYPE_INDUSTRY){
             mIndustryList=data;
         }
         showConstantListDialog(data);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.entity.NewsArticle;
@@ -99,7 +100,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
     }
 
     private void initData() {
-        searchType = getIntent().getIntExtra(SEARCH_TYPE_TAG, 0);
+        searchType = getIntent().getIntExtra(SEARCH_TYPE_TAG, TYPE_RECOMMEND);
     }
 
     public static void start(Context context, int searchType) {
@@ -273,11 +274,11 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (view.getId() == R.id.search_search_et) {
             // Only ENTER on key-up is handled. With text, it starts a search and consumes the key.
             // With an empty box, it shows a toast and returns false.
-            if (KeyEvent.KEYCODE_ENTER == i && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            if (KeyEvent.KEYCODE_ENTER == keyCode && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 String keyWord = searchEt.getText().toString();
                 if (TextUtils.isEmpty(keyWord)) {
                     showToastMessage("请输入搜索关键字");
@@ -322,7 +323,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
         // a failed load-more keeps the rows already shown. A retCode of "-2" selects the no-network
         // view.
         if (currentPage == 1 || adapter.getList().size() == 0) {
-            if (!TextUtils.isEmpty(retCode) && retCode.equals("-2")) {
+            if (!TextUtils.isEmpty(retCode) && retCode.equals(Constants.RESULT_CODE_NETWORK)) {
                 mMultipleStatusView.showNoNetwork();
             } else {
                 mMultipleStatusView.showError(errorMsg);
@@ -336,7 +337,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
      */
     public AdapterView.OnItemClickListener mItemClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
             int id = parent.getId();
             if (id == R.id.search_history_lv) {
                 String keyWord = searchHistoryAdapter.getList().get(position).getWord();
@@ -361,7 +362,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer,
                     // A searchType of 0 (TYPE_RECOMMEND) maps to the recommend-search mode and
                     // every other type to information-search. onEvent matches on these same two
                     // modes.
-                    detailInfo.setModeType( searchType == 0 ?Variables.MODE_TYPE_RECOMMEND_SEARCH:Variables.MODE_TYPE_INFORMATION_SEARCH);
+                    detailInfo.setModeType( searchType == TYPE_RECOMMEND ?Variables.MODE_TYPE_RECOMMEND_SEARCH:Variables.MODE_TYPE_INFORMATION_SEARCH);
                     detailInfo.setColor(R.color.color_2da1e4);
                     detailInfo.setBackground(R.drawable.shape_blue_frame);
                     // Replaces the article URL set above with a detail page URL built from the

@@ -12,7 +12,7 @@ import com.vellarex.tzy_dk.ui.main.MainActivity;
 
 import org.junit.Test;
 
-/** The manifest's error receiver and its three actions (issue 10, job 3). */
+/** The manifest's error receiver and its three actions. */
 public class HttpErrorReceiverTest extends ServerTest {
 
     private void send(String action) {

@@ -13,7 +13,7 @@ import com.vellarex.tzy_dk.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The version check at start (issue 10, job 2): the server's version is 1.1.0. */
+/** The version check at start: the server's version is 1.1.0. */
 public class VersionCheckServiceTest extends ServerTest {
 
     private void check(String appVersion) {

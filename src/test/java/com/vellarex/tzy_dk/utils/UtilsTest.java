@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The tzy_dk utils, and the framework views and parcel, that nothing in the first commit calls (issue 9, job 11; issue 17). */
+/** The tzy_dk utils, and the framework views and parcel, that nothing in the first commit calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

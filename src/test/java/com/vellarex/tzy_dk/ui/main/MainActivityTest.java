@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The start: MainActivity and its tabs (issue 10, job 1). */
+/** The start: MainActivity and its tabs. */
 public class MainActivityTest extends ServerTest {
 
     private static Fragment shown(MainActivity main) {

@@ -13,7 +13,7 @@ import com.vellarex.tzy_dk.ui.setting.binding.phone.BindingPhoneActivity;
 
 import org.junit.Test;
 
-/** Binding and unbinding the phone with an SMS code (issue 9, job 2). */
+/** Binding and unbinding the phone with an SMS code. */
 public class BindingPhoneActivityTest extends ServerTest {
 
     private BindingPhoneActivity open(boolean unbind) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The favourites list (issue 9, job 7). */
+/** The favourites list. */
 public class FavoritesActivityTest extends ServerTest {
 
     private static FavoriteAdapter adapter(ListView list) {

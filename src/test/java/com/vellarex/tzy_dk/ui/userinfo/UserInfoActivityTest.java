@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** The profile screen (issue 9, job 8). */
+/** The profile screen. */
 public class UserInfoActivityTest extends ServerTest {
 
     private static String text(UserInfoActivity screen, int id) {

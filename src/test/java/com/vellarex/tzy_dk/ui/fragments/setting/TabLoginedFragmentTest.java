@@ -39,7 +39,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen's account tab (issue 9, jobs 1 to 6). */
+/** The main screen's account tab. */
 public class TabLoginedFragmentTest extends ServerTest {
 
     private final List<LoginEvent> loginEvents = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.vellarex.framework.callback.GsonCallback;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.ui.dialog.VersionUpdateActivity;
 import com.vellarex.tzy_dk.net.HttpVersionResponse;
 import com.wangjie.androidbucket.log.Logger;
@@ -50,7 +51,7 @@ public class VersionCheckService extends IntentService {
             public void onGsonResponse(HttpVersionResponse response) {
                 int result = response.getResult();
                 // 10 means a newer version is available
-                if (10 == result) {
+                if (Constants.VERSION_NEW == result) {
                     String description = response.getDescription();
                     if (TextUtils.isEmpty(description)) {
                         description = "已检测到新版本，是否立即下载升级到新版本";

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.vellarex.framework.base.BasePresenter;
 import com.vellarex.framework.callback.GsonCallback;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.net.HttpBaseResponse;
 import com.vellarex.framework.net.HttpDataResponse;
@@ -174,7 +175,7 @@ public class SetPresenter extends BasePresenter<SetViewer, ABNoneInteractorImpl>
 
                         // Any result other than 10 is treated as already up to date, and mandatory
                         // stays false in that case.
-                        if (10 == response.getResult()) {// 10:新版本
+                        if (Constants.VERSION_NEW == response.getResult()) {// 10:新版本
                             description = response.getDescription();
                             // If the server sends an empty description, a default prompt text is
                             // shown instead.

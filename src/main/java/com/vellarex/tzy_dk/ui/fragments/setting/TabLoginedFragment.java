@@ -308,11 +308,11 @@ public class TabLoginedFragment extends LazyFragment implements SetViewer, View.
                             .setNegativeButton(R.string.text_cancel, null).setPositiveButton(R.string.text_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            unBinding(1);
+                            unBinding(BindingAuthorizedActivity.BINDING_WECHAT);
                         }
                     }).create().show();
                 } else {
-                    BindingAuthorizedActivity.start(context, 1);
+                    BindingAuthorizedActivity.start(context, BindingAuthorizedActivity.BINDING_WECHAT);
                 }
                 break;
             case R.id.fragment_setting_binding_qq_rl: // 绑定：QQ
@@ -325,11 +325,11 @@ public class TabLoginedFragment extends LazyFragment implements SetViewer, View.
                             .setNegativeButton(R.string.text_cancel, null).setPositiveButton(R.string.text_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            unBinding(2);
+                            unBinding(BindingAuthorizedActivity.BINDING_QQ);
                         }
                     }).create().show();
                 } else {
-                    BindingAuthorizedActivity.start(context, 2);
+                    BindingAuthorizedActivity.start(context, BindingAuthorizedActivity.BINDING_QQ);
                 }
                 break;
             case R.id.fragment_setting_logined_change_password_rl: // 修改密码
@@ -370,10 +370,10 @@ public class TabLoginedFragment extends LazyFragment implements SetViewer, View.
         showToastMessage(msg);
         BaseActivity activity = (BaseActivity) getActivity();
         switch (type) {
-            case 1: // 要解绑 微信键
+            case BindingAuthorizedActivity.BINDING_WECHAT: // 要解绑 微信键
                 activity.authLogout(activity, SHARE_MEDIA.WEIXIN, authListener);
                 break;
-            case 2: // 要解绑 QQ键
+            case BindingAuthorizedActivity.BINDING_QQ: // 要解绑 QQ键
                 activity.authLogout(activity, SHARE_MEDIA.QQ, authListener);
                 break;
         }

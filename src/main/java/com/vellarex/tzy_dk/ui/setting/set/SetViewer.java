@@ -7,9 +7,9 @@ public interface SetViewer extends IBaseViewer {
     /**
      * 检查更新
      */
-    void checkVersion(String versionCode);
+    void checkVersion(String version);
 
-    void onCheckVersion(boolean isSuccess, String version, boolean isForce);
+    void onCheckVersion(boolean isNew, String description, boolean isForce);
 
     void uploadLogs();
 

@@ -108,9 +108,9 @@ public class SettingThirdPlatFragment extends LazyFragment implements View.OnCli
         String userName = prefsUtil.getString("pre_username");
         int userID = prefsUtil.getInt("pre_user_id", 0);
         String sessionToken = prefsUtil.getString("pre_sessionToken");
-        boolean loginStatu = prefsUtil.getBoolean("pre_is_logout");
+        boolean isLogout = prefsUtil.getBoolean("pre_is_logout");
         // Treated as logged out when the name or token is empty or the logout flag is set.
-        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(sessionToken) || loginStatu) {
+        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(sessionToken) || isLogout) {
             mUsernameTv.setText("未登录");
             Glide.clear(mAvatarIv);
             mAvatarIv.setImageResource(R.mipmap.user_tx);

@@ -357,7 +357,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUpdateUser(boolean result, UserInfoBean userInfoBean, String message) {
+    public void onUpdateUser(boolean result, UserInfoBean userInfoBean, String code) {
         // Cached image URL and nickname are written whether or not the update succeeded. The
         // screen closes only on success.
         prefsUtil.putString("pre_user_imageurl", userInfoBean.imgurl);

@@ -115,18 +115,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         presenter = new UserInfoActivityPresenter();
         presenter.setViewer(this);
         mSexList = new ArrayList<>();
-        ConstantTypeBean sexConstant = new ConstantTypeBean();
+        ConstantTypeBean maleConstant = new ConstantTypeBean();
         // These index values are what ends up in mInfoBean.sex. Their list order must agree with
         // the row mapping in onGetUserInfo.
-        sexConstant.index = 1;
-        sexConstant.name = "男";
-        sexConstant.type = "SexType";
-        mSexList.add(sexConstant);
-        ConstantTypeBean sexConstant1 = new ConstantTypeBean();
-        sexConstant1.index = 2;
-        sexConstant1.name = "女";
-        sexConstant1.type ="SexType";
-        mSexList.add(sexConstant1);
+        maleConstant.index = 1;
+        maleConstant.name = "男";
+        maleConstant.type = "SexType";
+        mSexList.add(maleConstant);
+        ConstantTypeBean femaleConstant = new ConstantTypeBean();
+        femaleConstant.index = 2;
+        femaleConstant.name = "女";
+        femaleConstant.type ="SexType";
+        mSexList.add(femaleConstant);
         getUserInfo();
     }
 

@@ -326,9 +326,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             public void onItemSelected(Date dateTime) {
                 mBirthdayTv.setText("" + ABTimeUtil.millisToStringDate(dateTime.getTime(), "yyyy-MM-dd"));
                 mInfoBean.birthdayLong = dateTime.getTime();
-
-                UserInfoBean updateBean = new UserInfoBean();
-                updateBean.birthdayLong = dateTime.getTime();
             }
         });
     }

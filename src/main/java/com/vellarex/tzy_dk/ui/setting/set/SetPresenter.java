@@ -53,10 +53,10 @@ public class SetPresenter extends BasePresenter<SetViewer, ABNoneInteractorImpl>
         } else {
             logFiles = logDir.listFiles(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
+                public boolean accept(File dir, String name) {
                     // Only the name suffix is checked, and the check is case-sensitive, so "a.LOG"
                     // is skipped.
-                    return s.endsWith(".log");
+                    return name.endsWith(".log");
                 }
             });
             if (null != logFiles && logFiles.length > 0) {
@@ -71,16 +71,16 @@ public class SetPresenter extends BasePresenter<SetViewer, ABNoneInteractorImpl>
                 // with 8 files, indices 0–4 are kept and 5–7 are deleted. The result of delete()
                 // is not checked.
                 if (logFiles.length > 5) {
-                    File[] temp = new File[5];
+                    File[] keptFiles = new File[5];
                     for (int i = 0; i < logFiles.length; i++) {
                         File file = logFiles[i];
                         if (i <= 4) {
-                            temp[i] = file;
+                            keptFiles[i] = file;
                         } else {
                             file.delete();
                         }
                     }
-                    logFiles = temp;
+                    logFiles = keptFiles;
                 }
                 // This must run after the trimming above so the dialog arrays match the shortened
                 // logFiles.

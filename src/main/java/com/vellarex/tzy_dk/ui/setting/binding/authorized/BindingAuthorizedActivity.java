@@ -150,9 +150,9 @@ public class BindingAuthorizedActivity extends BaseActivity implements View.OnCl
             // it.
             cancelLoadingDialog();
             try {
-                AuthorizedUser au = new AuthorizedUser();
-                au.setOpenId(map.get("uid"));
-                au.setNickname(map.get("name"));
+                AuthorizedUser user = new AuthorizedUser();
+                user.setOpenId(map.get("uid"));
+                user.setNickname(map.get("name"));
                 // Only "男" maps to "1". Any other value, including a missing gender, becomes "2".
                 String sex;
                 if ("男".equals(map.get("gender"))) {
@@ -160,12 +160,12 @@ public class BindingAuthorizedActivity extends BaseActivity implements View.OnCl
                 } else {
                     sex = "2";
                 }
-                au.setSex(sex);
-                au.setImgurl(map.get("iconurl"));
+                user.setSex(sex);
+                user.setImgurl(map.get("iconurl"));
                 // Anything other than WeChat is sent as "2". This is also the "type" form field
                 // the presenter posts.
-                au.setType(share_media == SHARE_MEDIA.WEIXIN ? "1" : "2");
-                authorizedBinding(au, share_media);
+                user.setType(share_media == SHARE_MEDIA.WEIXIN ? "1" : "2");
+                authorizedBinding(user, share_media);
             } catch (Exception e) {
                 showToastMessage("第三方授权登录失败");
                 Logger.e(TAG, "第三方授权获取用e户信息: " + map.keySet().toString());

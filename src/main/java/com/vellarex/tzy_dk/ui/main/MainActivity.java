@@ -60,8 +60,7 @@ public class MainActivity extends BaseActivity {
         initViews();
 
         //版本检测
-        Intent i = new Intent(context, VersionCheckService.class);
-        startService(i);
+        startService(new Intent(context, VersionCheckService.class));
 
         //低于6.0
         if (VERSION.SDK_INT < VERSION_CODES.M) {

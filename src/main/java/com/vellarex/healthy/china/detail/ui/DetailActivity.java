@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vellarex.framework.base.BaseX5WebViewActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.X5WebView;
 import com.vellarex.framework.event.LoginEvent;
@@ -404,7 +405,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
                 // A non-empty codeStr must be numeric, or parseInt throws.
                 int code = Integer.parseInt(codeStr);
                 switch (code) {
-                    case 5:
+                    case Constants.ERROR_CODE_SESSION:
                         showToastMessage(message);
                         // Code 5 shows the message, then exits with the login start action.
                         exit("com.vellarex.jkzg.ACTION_START_LOGIN");

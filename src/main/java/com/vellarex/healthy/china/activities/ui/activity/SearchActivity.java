@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.entity.PageInfoBean;
@@ -339,10 +340,10 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
                 // codeStr must be numeric here, because Integer.parseInt throws on any other text.
                 int code = Integer.parseInt(codeStr);
                 switch (code) {
-                    case -2:
+                    case Constants.ERROR_CODE_NETWORK:
                         mMultipleStatusView.showNoNetwork();
                         break;
-                    case 5:
+                    case Constants.ERROR_CODE_SESSION:
                         showToastMessage(message);
                         exit("com.vellarex.jkzg.ACTION_START_LOGIN");
                         break;

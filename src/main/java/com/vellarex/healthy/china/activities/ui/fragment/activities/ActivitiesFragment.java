@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
@@ -297,10 +298,10 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
         // -2 shows the no-network view, 5 shows the message and goes to login, and any other code
         // shows the error view.
         switch (code) {
-            case -2:
+            case Constants.ERROR_CODE_NETWORK:
                 mMultipleStatusView.showNoNetwork();
                 break;
-            case 5:
+            case Constants.ERROR_CODE_SESSION:
                 showToastMessage(message);
                 //需要重新登录
                 exit("com.vellarex.jkzg.ACTION_START_LOGIN");

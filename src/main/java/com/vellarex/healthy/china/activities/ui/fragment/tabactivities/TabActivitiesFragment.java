@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.utils.ResourceUtil;
 import com.vellarex.healthy.china.activities.R;
 import com.vellarex.healthy.china.activities.adapter.TabPageAdapter;
@@ -154,7 +155,7 @@ public class TabActivitiesFragment extends LazyFragment implements TabActivities
         if (mTabLayout.getTabCount() == 0) {
             // Code "-2" shows the no-network view. A null code, as from transport failures, shows
             // the message instead.
-            if (!TextUtils.isEmpty(codeStr) && codeStr.equals("-2")) {
+            if (!TextUtils.isEmpty(codeStr) && codeStr.equals(Constants.RESULT_CODE_NETWORK)) {
                 mMultipleStatusView.showNoNetwork();
             } else {
                 mMultipleStatusView.showError(message);

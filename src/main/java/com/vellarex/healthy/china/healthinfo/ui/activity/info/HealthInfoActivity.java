@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.BaseListView;
 import com.vellarex.framework.customviews.CircleImageView;
@@ -330,7 +331,7 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
         // Error views appear only while no articles are shown. An error on a later page leaves the
         // loaded list in place. Code "-2" selects the no-network view.
         if (adapter.getList().size() == 0) {
-            if (!TextUtils.isEmpty(codeStr) && codeStr.equals("-2")) {
+            if (!TextUtils.isEmpty(codeStr) && codeStr.equals(Constants.RESULT_CODE_NETWORK)) {
                 mMultipleInfoView.showNoNetwork();
             } else {
                 mMultipleInfoView.showError(error);

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
 import com.vellarex.framework.entity.PageInfoBean;
@@ -180,7 +181,7 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
         if (adapter.getList().size() == 0) {
             // Code "-2" selects the no-network view. Transport failures arrive with a null code
             // and go to the generic error view.
-            if (!TextUtils.isEmpty(codeStr) && codeStr.equals("-2")) {
+            if (!TextUtils.isEmpty(codeStr) && codeStr.equals(Constants.RESULT_CODE_NETWORK)) {
                 mMultipleStatusView.showNoNetwork();
             } else {
                 mMultipleStatusView.showError(message);

@@ -78,20 +78,20 @@ public class HealthMenuAdapter extends BaseAdapter {
         // show an "打开" button, and type 3 shows a "去下载" button. Every branch sets text, colour and
         // background, so a recycled row never keeps another row's style.
         switch (menu.getType()) {
-            case 1:
+            case HealthyTabMenu.WECHAT_TYPE:
                 menuContentTv.setText(menu.getWechatNum());
                 menuContentTv.setTextColor(menuContentTv.getResources().getColor(R.color.color_707070));
                 // The background must be cleared explicitly, since a recycled row may still carry
                 // the button background.
                 menuContentTv.setBackground(null);
                 break;
-            case 2:
-            case 4:
+            case HealthyTabMenu.WEIBO_TYPE:
+            case HealthyTabMenu.WEB_TYPE:
                 menuContentTv.setTextColor(menuContentTv.getResources().getColor(R.color.white));
                 menuContentTv.setText("打开");
                 menuContentTv.setBackgroundResource(R.drawable.selector_menu_bg);
                 break;
-            case 3:
+            case HealthyTabMenu.APP_TYPE:
                 menuContentTv.setTextColor(menuContentTv.getResources().getColor(R.color.white));
                 menuContentTv.setText("去下载");
                 menuContentTv.setBackgroundResource(R.drawable.selector_menu_bg);

@@ -334,7 +334,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     }
 
     @Override
-    public void onAddVote(String massage) {
+    public void onAddVote(String message) {
 
         // The local count is raised only after the server call succeeds, then saved to the read
         // record.
@@ -366,7 +366,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     }
 
     @Override
-    public void onAddOperation(String massage, int type) {
+    public void onAddOperation(String message, int type) {
         detailInfo.setLike(true);
         detailInfo.setLikeCnt(detailInfo.getLikeCnt() + 1);
         likeTv.setText(AppUtil.fomatCount(detailInfo.getLikeCnt()));

@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
     }
 
     @Override
-    public void onAddOperation(String massage) {
+    public void onAddOperation(String message) {
 
     }
 

@@ -260,7 +260,7 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onAddLike(Works works, String massage) {
+    public void onAddLike(Works works, String message) {
         works.setLike(true);
         // The count is raised locally after the server accepts, then saved to the read record.
         works.setLikeCnt(works.getLikeCnt()+1);
@@ -274,7 +274,7 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onAddVote(Works works, String massage) {
+    public void onAddVote(Works works, String message) {
         works.setVote(true);
         works.setVoteCnt(works.getVoteCnt()+1);
         updateReadCord(works);

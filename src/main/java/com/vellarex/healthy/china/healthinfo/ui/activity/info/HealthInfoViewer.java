@@ -13,7 +13,7 @@ public interface HealthInfoViewer extends IBaseViewer {
 
     public void loadInfo(int id);
 
-    void loadData(int page, int size);
+    void loadData(int healthId, int page);
 
     void onLoadInfo(HealthyInfo info);
 

@@ -198,8 +198,8 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
             if (dataList != null) {
                 // Each received work is passed to the presenter together with the activity's end
                 // time before it is shown.
-                for (Works newsArticle : dataList) {
-                    updateReadCord(newsArticle);
+                for (Works works : dataList) {
+                    updateReadCord(works);
                 }
                 data.addAll(dataList);
                 dataLv.onLoadComplete();

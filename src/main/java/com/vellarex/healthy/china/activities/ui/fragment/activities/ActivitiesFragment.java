@@ -222,9 +222,9 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
 
         List<Works> list = pageInfoBean.getData();
         if (list != null) {
-            for (Works newsArticle : list) {
+            for (Works works : list) {
                 //更新SQL中的浏览数和阅读阅读数
-                updateReadCord(newsArticle);
+                updateReadCord(works);
             }
             data.addAll(list);
             mListView.onReload();
@@ -377,24 +377,24 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
                 // Only the visible fragment applies detail-page updates. Matching is by work id as
                 // a string.
                 List<Works> list = mListAdapter.getList();
-                for (Works newsArticle : list) {
-                    if (event.getId().equals(newsArticle.getId()+"")) {
+                for (Works works : list) {
+                    if (event.getId().equals(works.getId()+"")) {
                         // When the event's flag differs from the work's, the work takes it: the
                         // like count goes up or down by one, the vote count up by one.
-                        if(event.isLike() != newsArticle.isLike()){
-                            newsArticle.setLike(event.isLike());
+                        if(event.isLike() != works.isLike()){
+                            works.setLike(event.isLike());
                             //更新点赞数
-                            newsArticle.setLikeCnt(newsArticle.getLikeCnt()+(event.isLike()?1:-1));
+                            works.setLikeCnt(works.getLikeCnt()+(event.isLike()?1:-1));
                         }
-                        if(event.isVote() != newsArticle.isVote()){
-                            newsArticle.setVote(true);
+                        if(event.isVote() != works.isVote()){
+                            works.setVote(true);
                             //更新投票数
-                            newsArticle.setVoteCnt(newsArticle.getVoteCnt()+1);
+                            works.setVoteCnt(works.getVoteCnt()+1);
                         }
 
                         // Every matching event adds one read. Only the first matching work is
                         // updated.
-                        newsArticle.setReadCut(newsArticle.getReadCut()+1);
+                        works.setReadCut(works.getReadCut()+1);
                         mListAdapter.notifyDataSetChanged();
                         return;
                     }

@@ -59,20 +59,20 @@ public class HealthRankingAdapter extends BaseAdapter {
         TextView readCountTv = ABViewUtil.obtainView(view, R.id.item_health_ranking_list_read_count_tv);
         ImageView vipView = ABViewUtil.obtainView(view, R.id.item_health_ranking_list_vip_iv);
 
-        final HealthyNumber article = list.get(position);
-        authorTv.setText(article.getName());
-        describeTv.setText(article.getOrgName());
-        readCountTv.setText(NumberFormatUtil.getInstance().formatNumber(article.getTotalNumber()));
+        final HealthyNumber healthyNumber = list.get(position);
+        authorTv.setText(healthyNumber.getName());
+        describeTv.setText(healthyNumber.getOrgName());
+        readCountTv.setText(NumberFormatUtil.getInstance().formatNumber(healthyNumber.getTotalNumber()));
 
         // The avatar URL is read from remark. Placeholder and error share the default portrait, so
         // a missing or failing URL shows it.
-        String imagePathStr = article.getRemark();
+        String imagePathStr = healthyNumber.getRemark();
         Glide.with(mContext).load(imagePathStr).asBitmap()
                 .dontAnimate().placeholder(R.mipmap.icon_portrait_default_mini).error(R.mipmap.icon_portrait_default_mini)
                 .centerCrop().into(portraitIv);
 
         // Set in both directions so a recycled row does not keep another author's badge.
-        vipView.setVisibility(article.isAddV() ? View.VISIBLE : View.GONE);
+        vipView.setVisibility(healthyNumber.isAddV() ? View.VISIBLE : View.GONE);
 
         // Rank comes only from list position, so the list must be sorted before setList. Positions
         // 0–2 get gold, silver and bronze images with no text and a highlighted count colour.

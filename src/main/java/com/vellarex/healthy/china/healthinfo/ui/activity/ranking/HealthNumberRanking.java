@@ -158,13 +158,13 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
 
         // Positions include header rows. With one header, tapping list position 1 reads adapter
         // index 0.
-        HealthyNumber article = adapter.getList().get(position - loadMoreListView.getHeaderViewsCount());
+        HealthyNumber healthyNumber = adapter.getList().get(position - loadMoreListView.getHeaderViewsCount());
         // An id of 0 means the entry has no health number, so a toast is shown instead of opening
         // the detail page.
-        if (article != null && article.getId() == 0) {
+        if (healthyNumber != null && healthyNumber.getId() == 0) {
             showToastMessage("健康号为空");
         } else {
-            HealthInfoActivity.start(context, article.getId());
+            HealthInfoActivity.start(context, healthyNumber.getId());
         }
     }
 

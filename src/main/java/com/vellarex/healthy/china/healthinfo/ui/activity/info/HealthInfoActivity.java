@@ -297,26 +297,26 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
         int vId = parent.getId();
         // Only clicks on the article list open the detail page.
         if (vId == R.id.ptr_loadmore_lv) {
-            NewsArticle recommend = adapter.getList().get(position);
+            NewsArticle article = adapter.getList().get(position);
             DetailInfo detailInfo = new DetailInfo();
-            detailInfo.setId(recommend.getGuid());
-            detailInfo.setTitle(recommend.getTitle());
-            detailInfo.setTime(recommend.getTime());
-            detailInfo.setCategory(recommend.getSiteName());
-            detailInfo.setImagUrl(recommend.getImagePath());
-            detailInfo.setUrl(recommend.getUrl());
-            detailInfo.setStyle(recommend.getStyle());
-            detailInfo.setReadCut(recommend.getReadCnt());
-            detailInfo.setLikeCnt(recommend.getLikeCnt());
-            detailInfo.setFavorite(recommend.isFavorite());
-            detailInfo.setLike(recommend.isLike());
+            detailInfo.setId(article.getGuid());
+            detailInfo.setTitle(article.getTitle());
+            detailInfo.setTime(article.getTime());
+            detailInfo.setCategory(article.getSiteName());
+            detailInfo.setImagUrl(article.getImagePath());
+            detailInfo.setUrl(article.getUrl());
+            detailInfo.setStyle(article.getStyle());
+            detailInfo.setReadCut(article.getReadCnt());
+            detailInfo.setLikeCnt(article.getLikeCnt());
+            detailInfo.setFavorite(article.isFavorite());
+            detailInfo.setLike(article.isLike());
             detailInfo.setModeType(Variables.MODE_TYPE_HEALTHINFO);
             detailInfo.setColor(R.color.color_2da1e4);
             detailInfo.setBackground(R.drawable.shape_blue_frame);
             // Replaces the URL set above with the detail page address, built from the article guid
             // and the app version.
             detailInfo.setUrl("https://www.health-news.example/ws-gj-jkzg/mobile/pages/inforDetailPage?guid=" + detailInfo.getId() + "&appversion=" + ABAppUtil.getAppVersion());
-            detailInfo.setBrief(recommend.getBrief());
+            detailInfo.setBrief(article.getBrief());
             DetailActivity.start(this, detailInfo);
 
 
@@ -439,16 +439,16 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
         // Only events from the health-info mode are applied. The first article with a matching
         // guid gets one extra read.
         if (event != null && event.getType() == Variables.MODE_TYPE_HEALTHINFO) {
-            for (NewsArticle reco : adapter.getList()) {
-                if (reco.getGuid().equals(event.getId())) {
-                    reco.setReadCnt(reco.getReadCnt() + 1);
+            for (NewsArticle article : adapter.getList()) {
+                if (article.getGuid().equals(event.getId())) {
+                    article.setReadCnt(article.getReadCnt() + 1);
                     // When the like flags differ, the article takes the event's flag and its count
                     // rises or falls by one.
-                    if (reco.isLike() != event.isLike()) {
-                        reco.setLike(event.isLike());
-                        reco.setLikeCnt(reco.getLikeCnt() + (event.isLike() ? 1 : -1));
+                    if (article.isLike() != event.isLike()) {
+                        article.setLike(event.isLike());
+                        article.setLikeCnt(article.getLikeCnt() + (event.isLike() ? 1 : -1));
                     }
-                    reco.setFavorite(event.isFavorite());
+                    article.setFavorite(event.isFavorite());
                     break;
                 }
             }

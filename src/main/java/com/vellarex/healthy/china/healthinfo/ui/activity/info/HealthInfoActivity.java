@@ -172,19 +172,19 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
         menuList.setAdapter(menuAdapter);
         menuAdapter.setOnMenuClick(new HealthMenuAdapter.OnMenuClick() {
             @Override
-            public void onClickName(HealthyTabMenu info) {
-                if (info != null && !TextUtils.isEmpty(info.getWechatName())) {
-                    cmb.setText(info.getWechatName());
+            public void onClickName(HealthyTabMenu menu) {
+                if (menu != null && !TextUtils.isEmpty(menu.getWechatName())) {
+                    cmb.setText(menu.getWechatName());
                     showToastMessage("已复制到剪切板");
                 }
             }
 
             @Override
-            public void onClickContent(HealthyTabMenu info) {
-                if (info != null && !TextUtils.isEmpty(info.getWechatNum())) {
-                    switch (info.getType()) {
+            public void onClickContent(HealthyTabMenu menu) {
+                if (menu != null && !TextUtils.isEmpty(menu.getWechatNum())) {
+                    switch (menu.getType()) {
                         case HealthyTabMenu.WECHAT_TYPE:
-                            cmb.setText(info.getWechatNum());
+                            cmb.setText(menu.getWechatNum());
                             showToastMessage("已复制到剪切板");
                             break;
                         case HealthyTabMenu.WEIBO_TYPE:
@@ -193,12 +193,12 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
 
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(info.getWechatNum());
+                            Uri content_url = Uri.parse(menu.getWechatNum());
                             intent.setData(content_url);
                             startActivity(intent);
                             break;
                         default:
-                            cmb.setText(info.getWechatNum());
+                            cmb.setText(menu.getWechatNum());
                             showToastMessage("已复制到剪切板");
                             break;
                     }

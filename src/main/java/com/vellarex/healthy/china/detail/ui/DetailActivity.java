@@ -61,7 +61,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     private TextView categoryTv, nubmerTv;
 
     private TextView likeTv;
-    private ImageButton shareTv;
+    private ImageButton shareIb;
     private ImageButton toolbarShareIb;
     private LinearLayout menuLayout;
 
@@ -114,7 +114,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
         toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
         categoryTv = (TextView) findViewById(R.id.detail_category_tv);
         nubmerTv = (TextView) findViewById(R.id.detail_nubmer_tv);
-        shareTv = (ImageButton) findViewById(R.id.detail_share_ib);
+        shareIb = (ImageButton) findViewById(R.id.detail_share_ib);
         toolbarShareIb = (ImageButton) findViewById(R.id.toolbar_share);
         menuLayout = (LinearLayout) findViewById(R.id.detail_menu_layout);
         voteBt = (Button) findViewById(R.id.login_vote_btn);
@@ -127,7 +127,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        shareTv.setOnClickListener(this);
+        shareIb.setOnClickListener(this);
 
         toolbarShareIb.setOnClickListener(this);
 

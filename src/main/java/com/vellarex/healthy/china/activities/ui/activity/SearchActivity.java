@@ -387,13 +387,13 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // One listener serves both lists, and the parent's id tells history clicks from result
             // clicks.
-            int id1 = parent.getId();
-            if (id1 == R.id.search_history_lv) {
+            int listId = parent.getId();
+            if (listId == R.id.search_history_lv) {
                 String keyWord = searchHistoryAdapter.getList().get(position).getWord();
                 searchEt.setText(keyWord);
                 searchEt.setSelection(searchEt.getText().length());
                 search(keyWord);
-            } else if (id1 == R.id.search_lv) {
+            } else if (listId == R.id.search_lv) {
                 Works article = adapter.getList().get(position);
                 DetailInfo detailInfo = new DetailInfo();
                 detailInfo.setId(article.getId()+"");

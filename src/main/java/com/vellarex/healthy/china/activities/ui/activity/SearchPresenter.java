@@ -105,12 +105,12 @@ public class SearchPresenter extends BasePresenter<SearchViewer, ABInteractor> {
      */
     void updateDbHistory(String word){
         DatabaseFactory databaseFactory = DatabaseFactory.getInstance();
-        Search warnSearch = new Search();
-        warnSearch.setWord(word);
-        SearchDao daoSession = databaseFactory.getDaoSession().getSearchDao();
-        List<Search> list = daoSession.queryBuilder().where(SearchDao.Properties.Word.eq(word)).list();
+        Search search = new Search();
+        search.setWord(word);
+        SearchDao searchDao = databaseFactory.getDaoSession().getSearchDao();
+        List<Search> list = searchDao.queryBuilder().where(SearchDao.Properties.Word.eq(word)).list();
         if (list==null||list.size()<=0){
-            daoSession.insert(warnSearch);
+            searchDao.insert(search);
         }
 
 

@@ -290,9 +290,8 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
                     showToastMessage("请先登录");
                     LoginActivity.start(this);
                 } else {
-                    Date date = new Date();
                     // End time is in epoch milliseconds and is compared with the current time.
-                    if (date.getTime() > detailInfo.getActiviyEndtTime()) {
+                    if (new Date().getTime() > detailInfo.getActiviyEndtTime()) {
                         showToastMessage("活动已结束···");
                     } else {
                         // Voting needs a numeric id, because Integer.valueOf throws otherwise.

@@ -70,9 +70,8 @@ public class HealthInfoAdapter extends BaseAdapter {
         // line up the same way.
         healthItemListSiteTv.setVisibility(TextUtils.isEmpty(article.getSiteName()) ? View.INVISIBLE : View.VISIBLE);
         //设置点赞量
-        String readCount = AppUtil.fomatCount(article.getLikeCnt());
         // This view's id says time, but it shows the formatted like count.
-        healthItemListTimeTv.setText(readCount);
+        healthItemListTimeTv.setText(AppUtil.fomatCount(article.getLikeCnt()));
 
         String imagePathStr = article.getImagePath();
         if (TextUtils.isEmpty(imagePathStr)) {

@@ -193,8 +193,7 @@ public class HealthInfoActivity extends BaseActivity implements AdapterView.OnIt
 
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(menu.getWechatNum());
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(menu.getWechatNum()));
                             startActivity(intent);
                             break;
                         default:

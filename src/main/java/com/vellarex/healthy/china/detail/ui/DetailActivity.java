@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vellarex.framework.base.BaseX5WebViewActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.X5WebView;
 import com.vellarex.framework.event.LoginEvent;
@@ -60,7 +61,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     private TextView categoryTv, nubmerTv;
 
     private TextView likeTv;
-    private ImageButton shareTv;
+    private ImageButton shareIb;
     private ImageButton toolbarShareIb;
     private LinearLayout menuLayout;
 
@@ -113,7 +114,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
         toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
         categoryTv = (TextView) findViewById(R.id.detail_category_tv);
         nubmerTv = (TextView) findViewById(R.id.detail_nubmer_tv);
-        shareTv = (ImageButton) findViewById(R.id.detail_share_ib);
+        shareIb = (ImageButton) findViewById(R.id.detail_share_ib);
         toolbarShareIb = (ImageButton) findViewById(R.id.toolbar_share);
         menuLayout = (LinearLayout) findViewById(R.id.detail_menu_layout);
         voteBt = (Button) findViewById(R.id.login_vote_btn);
@@ -126,7 +127,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        shareTv.setOnClickListener(this);
+        shareIb.setOnClickListener(this);
 
         toolbarShareIb.setOnClickListener(this);
 
@@ -289,9 +290,8 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
                     showToastMessage("请先登录");
                     LoginActivity.start(this);
                 } else {
-                    Date date = new Date();
                     // End time is in epoch milliseconds and is compared with the current time.
-                    if (date.getTime() > detailInfo.getActiviyEndtTime()) {
+                    if (new Date().getTime() > detailInfo.getActiviyEndtTime()) {
                         showToastMessage("活动已结束···");
                     } else {
                         // Voting needs a numeric id, because Integer.valueOf throws otherwise.
@@ -333,7 +333,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     }
 
     @Override
-    public void onAddVote(String massage) {
+    public void onAddVote(String message) {
 
         // The local count is raised only after the server call succeeds, then saved to the read
         // record.
@@ -365,7 +365,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
     }
 
     @Override
-    public void onAddOperation(String massage, int type) {
+    public void onAddOperation(String message, int type) {
         detailInfo.setLike(true);
         detailInfo.setLikeCnt(detailInfo.getLikeCnt() + 1);
         likeTv.setText(AppUtil.fomatCount(detailInfo.getLikeCnt()));
@@ -404,7 +404,7 @@ public class DetailActivity extends BaseX5WebViewActivity implements View.OnClic
                 // A non-empty codeStr must be numeric, or parseInt throws.
                 int code = Integer.parseInt(codeStr);
                 switch (code) {
-                    case 5:
+                    case Constants.ERROR_CODE_SESSION:
                         showToastMessage(message);
                         // Code 5 shows the message, then exits with the login start action.
                         exit("com.vellarex.jkzg.ACTION_START_LOGIN");

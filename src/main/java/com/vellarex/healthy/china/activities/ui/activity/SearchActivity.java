@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.entity.PageInfoBean;
@@ -197,8 +198,8 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
             if (dataList != null) {
                 // Each received work is passed to the presenter together with the activity's end
                 // time before it is shown.
-                for (Works newsArticle : dataList) {
-                    updateReadCord(newsArticle);
+                for (Works works : dataList) {
+                    updateReadCord(works);
                 }
                 data.addAll(dataList);
                 dataLv.onLoadComplete();
@@ -242,7 +243,7 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
     }
 
     @Override
-    public void onAddOperation(String massage) {
+    public void onAddOperation(String message) {
 
     }
 
@@ -339,10 +340,10 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
                 // codeStr must be numeric here, because Integer.parseInt throws on any other text.
                 int code = Integer.parseInt(codeStr);
                 switch (code) {
-                    case -2:
+                    case Constants.ERROR_CODE_NETWORK:
                         mMultipleStatusView.showNoNetwork();
                         break;
-                    case 5:
+                    case Constants.ERROR_CODE_SESSION:
                         showToastMessage(message);
                         exit("com.vellarex.jkzg.ACTION_START_LOGIN");
                         break;
@@ -386,13 +387,13 @@ public class SearchActivity extends BaseActivity implements SearchViewer, View.O
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // One listener serves both lists, and the parent's id tells history clicks from result
             // clicks.
-            int id1 = parent.getId();
-            if (id1 == R.id.search_history_lv) {
+            int listId = parent.getId();
+            if (listId == R.id.search_history_lv) {
                 String keyWord = searchHistoryAdapter.getList().get(position).getWord();
                 searchEt.setText(keyWord);
                 searchEt.setSelection(searchEt.getText().length());
                 search(keyWord);
-            } else if (id1 == R.id.search_lv) {
+            } else if (listId == R.id.search_lv) {
                 Works article = adapter.getList().get(position);
                 DetailInfo detailInfo = new DetailInfo();
                 detailInfo.setId(article.getId()+"");

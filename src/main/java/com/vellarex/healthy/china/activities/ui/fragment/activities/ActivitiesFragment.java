@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.LazyFragment;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
@@ -221,9 +222,9 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
 
         List<Works> list = pageInfoBean.getData();
         if (list != null) {
-            for (Works newsArticle : list) {
+            for (Works works : list) {
                 //更新SQL中的浏览数和阅读阅读数
-                updateReadCord(newsArticle);
+                updateReadCord(works);
             }
             data.addAll(list);
             mListView.onReload();
@@ -259,7 +260,7 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onAddLike(Works works, String massage) {
+    public void onAddLike(Works works, String message) {
         works.setLike(true);
         // The count is raised locally after the server accepts, then saved to the read record.
         works.setLikeCnt(works.getLikeCnt()+1);
@@ -273,7 +274,7 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onAddVote(Works works, String massage) {
+    public void onAddVote(Works works, String message) {
         works.setVote(true);
         works.setVoteCnt(works.getVoteCnt()+1);
         updateReadCord(works);
@@ -297,10 +298,10 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
         // -2 shows the no-network view, 5 shows the message and goes to login, and any other code
         // shows the error view.
         switch (code) {
-            case -2:
+            case Constants.ERROR_CODE_NETWORK:
                 mMultipleStatusView.showNoNetwork();
                 break;
-            case 5:
+            case Constants.ERROR_CODE_SESSION:
                 showToastMessage(message);
                 //需要重新登录
                 exit("com.vellarex.jkzg.ACTION_START_LOGIN");
@@ -376,24 +377,24 @@ public class ActivitiesFragment extends LazyFragment implements AdapterView.OnIt
                 // Only the visible fragment applies detail-page updates. Matching is by work id as
                 // a string.
                 List<Works> list = mListAdapter.getList();
-                for (Works newsArticle : list) {
-                    if (event.getId().equals(newsArticle.getId()+"")) {
+                for (Works works : list) {
+                    if (event.getId().equals(works.getId()+"")) {
                         // When the event's flag differs from the work's, the work takes it: the
                         // like count goes up or down by one, the vote count up by one.
-                        if(event.isLike() != newsArticle.isLike()){
-                            newsArticle.setLike(event.isLike());
+                        if(event.isLike() != works.isLike()){
+                            works.setLike(event.isLike());
                             //更新点赞数
-                            newsArticle.setLikeCnt(newsArticle.getLikeCnt()+(event.isLike()?1:-1));
+                            works.setLikeCnt(works.getLikeCnt()+(event.isLike()?1:-1));
                         }
-                        if(event.isVote() != newsArticle.isVote()){
-                            newsArticle.setVote(true);
+                        if(event.isVote() != works.isVote()){
+                            works.setVote(true);
                             //更新投票数
-                            newsArticle.setVoteCnt(newsArticle.getVoteCnt()+1);
+                            works.setVoteCnt(works.getVoteCnt()+1);
                         }
 
                         // Every matching event adds one read. Only the first matching work is
                         // updated.
-                        newsArticle.setReadCut(newsArticle.getReadCut()+1);
+                        works.setReadCut(works.getReadCut()+1);
                         mListAdapter.notifyDataSetChanged();
                         return;
                     }

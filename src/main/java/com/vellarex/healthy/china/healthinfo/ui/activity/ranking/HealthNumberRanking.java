@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
 import com.vellarex.framework.entity.PageInfoBean;
@@ -157,13 +158,13 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
 
         // Positions include header rows. With one header, tapping list position 1 reads adapter
         // index 0.
-        HealthyNumber article = adapter.getList().get(position - loadMoreListView.getHeaderViewsCount());
+        HealthyNumber healthyNumber = adapter.getList().get(position - loadMoreListView.getHeaderViewsCount());
         // An id of 0 means the entry has no health number, so a toast is shown instead of opening
         // the detail page.
-        if (article != null && article.getId() == 0) {
+        if (healthyNumber != null && healthyNumber.getId() == 0) {
             showToastMessage("健康号为空");
         } else {
-            HealthInfoActivity.start(context, article.getId());
+            HealthInfoActivity.start(context, healthyNumber.getId());
         }
     }
 
@@ -180,7 +181,7 @@ public class HealthNumberRanking extends BaseActivity implements AdapterView.OnI
         if (adapter.getList().size() == 0) {
             // Code "-2" selects the no-network view. Transport failures arrive with a null code
             // and go to the generic error view.
-            if (!TextUtils.isEmpty(codeStr) && codeStr.equals("-2")) {
+            if (!TextUtils.isEmpty(codeStr) && codeStr.equals(Constants.RESULT_CODE_NETWORK)) {
                 mMultipleStatusView.showNoNetwork();
             } else {
                 mMultipleStatusView.showError(message);

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.classic.common.MultipleStatusView;
 import com.vellarex.framework.base.BaseActivity;
+import com.vellarex.framework.config.variables.Constants;
 import com.vellarex.framework.config.variables.Variables;
 import com.vellarex.framework.customviews.LoadMoreListView;
 import com.vellarex.framework.customviews.ptr.MyPtrFrameLayout;
@@ -219,7 +220,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesActivity
         super.onError(message, codeStr);
         ptrFrameLayout.refreshComplete();
         if (adapter.getList().size() == 0) {
-            if (!TextUtils.isEmpty(codeStr) && codeStr.equals("-2"))
+            if (!TextUtils.isEmpty(codeStr) && codeStr.equals(Constants.RESULT_CODE_NETWORK))
                 mMultipleStatusView.showNoNetwork();
             else
                 mMultipleStatusView.showError(message);

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The tzy_dk utils, and the framework views and parcel, that nothing in the first commit calls. */
+/** The tzy_dk utils, and the framework views and parcel, that no screen calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

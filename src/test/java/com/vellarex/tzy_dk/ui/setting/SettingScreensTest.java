@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** About us and the settings screens nothing in the first commit opens. */
+/** About us and the settings screens that no other screen opens. */
 public class SettingScreensTest extends ServerTest {
 
     private static String text(AppCompatActivity screen, int id) {

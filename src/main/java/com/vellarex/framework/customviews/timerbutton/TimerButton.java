@@ -78,15 +78,7 @@ public class TimerButton extends AppCompatButton {
                 if (listener != null) {
                     listener.onTimerFinish();
                 }
-                setText("重新发送");
-                setEnabled(true);
-                if (mTimer != null)
-                    mTimer.cancel();
-                if (mTimerTask != null)
-                    mTimerTask.cancel();
-                mTimer = null;
-                mTimerTask = null;
-                start = false;
+                cancel();
             }
         });
         time = TIMER_COUNT;
